@@ -1,0 +1,148 @@
+package com.beltara.fragment
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.google.gson.Gson
+import com.bralevo.wongxd.FgtTemp
+import com.bralevo.wongxd.common.http
+import com.bralevo.wongxd.me.FgtOrderDetail
+import com.bralevo.wongxd.me.bean.IncomingDetailBean
+import com.ntsshop.taobaoke.R
+import com.beltara.activity.CommissionRecordActivity
+import com.beltara.activity.UpgradeAwardActivity
+import com.bralavik.utils.MathUtil
+import com.utils.TaoShopHelper
+import com.utils.ToastHelper
+
+/**
+ * 收益报表
+ */
+
+class FgtIncomeStatement : FgtTemp() {
+    override fun layoutRes(): Int {
+        return com.ntsshop.tts.R.layout.fgt_income_statement
+    }
+
+    /**
+     * The view!! lookups assume the fragment's view already exists when this runs; each one throws
+     * if it is null.
+     */
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
+        view!!.findViewById<LinearLayout>(R.id.back_layout).setOnClickListener {
+            activity?.finish()
+        }
+
+        val centerText = view!!.findViewById<TextView>(R.id.income_statement_text)
+        centerText.text = "累计到账收益"
+        //收入明细
+        view!!.findViewById<LinearLayout>(R.id.income_details).setOnClickListener {
+            this.start(FgtOrderDetail())
+        }
+
+        // 佣金报表
+        val commissionTv = view!!.findViewById<TextView>(R.id.yongjinbaobiao)
+        commissionTv.setOnClickListener {
+            val intent = Intent(
+                activity,
+                CommissionRecordActivity::class.java
+            )
+            startActivity(
+                intent
+            )
+        }
+        // 升级奖励
+        val upgradeTv = view!!.findViewById<TextView>(R.id.shengjijiangli)
+        upgradeTv.setOnClickListener {
+            val intent = Intent(
+                activity,
+                UpgradeAwardActivity::class.java
+            )
+            startActivity(
+                intent
+            )
+        }
+
+        val ruleDescription =
+            view!!.findViewById<TextView>(R.id.rule_description) // 规则说明
+        ruleDescription.setOnClickListener {
+            http {
+                setUrl("taoshop/web")
+                params["type"] = "rule"
+                onSuccess {
+                    TaoShopHelper.openWebView(activity(), "规则说明", it)
+                }
+            }
+            TaoShopHelper.openWebView(
+                activity(),
+                "规则说明",
+                getString(com.ntsshop.tts.R.string.tk_url) +
+                        "taoshop/web" + "/appid/" + getString(com.ntsshop.tts.R.string.diy4) + "/type/" + "rule"
+            )
+        }
+
+        getInfo() // 请求数据
+
+    }
+
+    /**
+     * Lint warning suppressed because the displayed strings are built by concatenating a fixed "￥
+     * " prefix instead of using string resources.
+     */
+    @SuppressLint("SetTextI18n")
+    private fun getInfo() {
+        http {
+            setUrl("api/incomeinfo")
+            onSuccess {
+                val bean = Gson().fromJson(it, IncomingDetailBean::class.java)
+                // Only errcode 200 fills the fields. Any other code shows errmsg as a short toast
+                // and leaves the previous text in place.
+                if (bean.errcode == 200) {
+                    val zgsr = view!!.findViewById<TextView>(R.id.zongyugushouru) // 总预估收入
+                    // Each amount goes through MathUtil.reservedDecimal before the "￥ " prefix is
+                    // added, so all totals share one formatting.
+                    zgsr.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_ygsr)}"
+                    // 已结算收入
+                    val yisrTv = view!!.findViewById<TextView>(R.id.yijisuanshouru)
+                    yisrTv.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_jssr)}"
+                    // 未结算收入
+                    val weijiesuanTv = view!!.findViewById<TextView>(R.id.weijiesuan)
+                    weijiesuanTv.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_wjs)}"
+                    // 本月结算预估收入
+                    val yugushouruTv =
+                        view!!.findViewById<TextView>(R.id.benyuejiesuanyugushouru)
+                    yugushouruTv.text = "￥ ${MathUtil.reservedDecimal(bean.data.month_jssr)}"
+                    // 上月结算预估收入
+                    val shangyuejiesuan =
+                        view!!.findViewById<TextView>(R.id.shangyuejiesuanyugushouru)
+                    shangyuejiesuan.text = "￥ ${MathUtil.reservedDecimal(bean.data.lastmonth_jssr)}"
+                    // 本月成交预估收入
+                    val benytv = view!!.findViewById<TextView>(R.id.benyuechengjiaoyugushouru)
+                    benytv.text = "￥ ${MathUtil.reservedDecimal(bean.data.month_ygsr)}"
+                    // 上月成交预估收入
+                    val shangyuetv =
+                        view!!.findViewById<TextView>(R.id.shangyuechengjiaoyugushouru)
+                    shangyuetv.text = "￥ ${MathUtil.reservedDecimal(bean.data.lastmonth_ygsr)}"
+                    // 今日结算收益
+                    val jintjs = view!!.findViewById<TextView>(R.id.jiesuanyugushouru)
+                    // The three "today" figures come from the nested bean.data.today object, not
+                    // from bean.data directly.
+                    jintjs.text = "￥ ${MathUtil.reservedDecimal(bean.data.today.js_ygsr)}"
+                    // 付款笔数
+                    val fukuanbishu = view!!.findViewById<TextView>(R.id.fukuanbishu)
+                    // The payment count uses the same reservedDecimal formatting but has no
+                    // currency prefix.
+                    fukuanbishu.text = MathUtil.reservedDecimal(bean.data.today.js_num)
+                    // 今日成交预估收入
+                    val chengjup =view!!.findViewById<TextView>(R.id.chengjiaoyugushouru)
+                    chengjup.text = "￥ ${MathUtil.reservedDecimal(bean.data.today.cj_ygsr)}"
+                } else {
+                    ToastHelper.shortToast(activity, bean.errmsg)
+                }
+            }
+        }
+    }
+}

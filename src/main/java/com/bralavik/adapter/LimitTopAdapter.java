@@ -1,0 +1,42 @@
+package com.bralavik.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.ntsshop.tts.R;
+import com.bralavik.activity.LimitSaleActivity;
+import com.bralavik.bean.LimitTopBean;
+
+import java.util.List;
+
+/**
+ * Time-slot tabs on the limit-sale screen, each showing a time and a state.
+ */
+public class LimitTopAdapter extends BaseQuickAdapter<LimitTopBean, BaseViewHolder> {
+
+    public LimitTopAdapter(List<LimitTopBean> dataList) {
+        super(R.layout.item_limit_top, dataList);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, LimitTopBean item) {
+        TextView time_textView = (TextView) helper.getView(R.id.time_text);
+        TextView state_textView = (TextView) helper.getView(R.id.text_view);
+
+        time_textView.setText(item.getTime());
+        state_textView.setText(item.getState());
+
+        // Highlighting reads checkedPosition from the static LimitSaleActivity.limitSaleActivity,
+        // so that field must be set before any bind. Changing the selection needs a notify call
+        // for the old and new positions to recolour them.
+        if (helper.getLayoutPosition() == LimitSaleActivity.limitSaleActivity.checkedPosition) {
+            time_textView.setTextColor(ContextCompat.getColor(mContext, com.bralevo.lib.R.color.main_color));
+            state_textView.setTextColor(ContextCompat.getColor(mContext, com.bralevo.lib.R.color.main_color));
+        } else {
+            time_textView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_6));
+            state_textView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_6));
+        }
+    }
+}

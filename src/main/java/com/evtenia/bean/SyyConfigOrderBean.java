@@ -1,0 +1,7 @@
+package com.evtenia.bean;
+
+/**
+ * Declares no fields, so it carries no data.
+ */
+public class SyyConfigOrderBean {
+}
