@@ -65,12 +65,12 @@ abstract class BaseFragment : Fragment() {
      * Returns null when no layout was inflated or the id is not found in it.
      */
     protected fun <V>findView(id:Int):V?{
-        val view = mView?.findViewById(id)
+        val view = mView?.findViewById<View>(id)
         return view as V?
     }
 
     protected fun <V>findView(headView: View?, id: Int):V?{
-        val view = headView?.findViewById(id)
+        val view = headView?.findViewById<View>(id)
         return view as V?
     }
 
