@@ -1,0 +1,216 @@
+/*
+ * Stand-in for the shop's server, which can't be had here: one HTTP server on 127.0.0.1 that
+ * answers the calls the app makes, from state held in memory and seeded from data.json beside
+ * this file. Two envelopes, as the app's two client layers read them: the app calls
+ * (apisc/..., need3/..., need6/..., syy/...) answer {errcode: 0 = ok, errmsg, data}; the shop API
+ * under R.string.tk_url (api/..., taoshop/..., community/...) answers {errcode: 200 = ok, msg,
+ * errmsg, data} and knows the user by the sign-in token.
+ * Run alone: java -cp <test class path> shopserver.ShopServer
+ */
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class ShopServer {
+
+    /** The port the app's settings (res/values/strings.xml) point at. */
+    public static final int PORT = 18080;
+    public static final String DATA = "stubs/server/data.json";
+
+    private static HttpServer server;
+    private static JsonObject state;
+
+    /** What a call answers: ok or not, its message, its data. */
+    static final class Reply {
+        final boolean ok;
+        final String msg;
+        final Object data;
+
+        Reply(boolean ok, String msg, Object data) {
+            this.ok = ok;
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    interface Call {
+        Reply answer(Map<String, String> params);
+    }
+
+    private static final Map<String, Call> appCalls = new HashMap<>();
+    private static final Map<String, Call> apiCalls = new HashMap<>();
+
+    static {
+        appCalls.put("apisc/login", ShopServer::login);
+        appCalls.put("apisc/userinfo", p -> {
+            JsonObject user = userByLogin(p);
+            return user == null ? new Reply(false, "请先登录", null) : new Reply(true, "", userLogin(user));
+        });
+        apiCalls.put("api/userinfo", p -> {
+            JsonObject user = userByToken(p);
+            return user == null ? new Reply(false, "请先登录", null) : new Reply(true, "", userInfo(user));
+        });
+    }
+
+    public static void main(String[] args) throws IOException {
+        start();
+        System.out.println("shop server on http://127.0.0.1:" + PORT + "/");
+    }
+
+    /** Starts the server once, with the state seeded from the data file. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        reset();
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (BindException e) { // already serving in this machine, from another class loader
+            return;
+        }
+        server.createContext("/", ShopServer::handle);
+        server.start();
+    }
+
+    /** Puts the state back to what the data file says. */
+    public static synchronized void reset() throws IOException {
+        try (Reader in = Files.newBufferedReader(Paths.get(DATA), StandardCharsets.UTF_8)) {
+            state = new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(read(exchange.getRequestBody())));
+        JsonObject body = new JsonObject();
+        Call call = appCalls.get(path);
+        boolean api = call == null;
+        if (api) {
+            call = apiCalls.get(path);
+        }
+        Reply reply;
+        if (call == null) {
+            reply = new Reply(false, "no such call: " + path, null);
+        } else {
+            synchronized (ShopServer.class) {
+                reply = call.answer(params);
+            }
+        }
+        body.addProperty("errcode", reply.ok ? (api ? 200 : 0) : (call == null ? 404 : 1));
+        body.addProperty("errmsg", reply.msg);
+        if (api) {
+            body.addProperty("msg", reply.msg);
+        }
+        body.add("data", new Gson().toJsonTree(reply.data));
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- calls ----
+
+    private static Reply login(Map<String, String> p) {
+        JsonObject user = userByLogin(p);
+        if (user == null) {
+            return new Reply(false, "账号或密码错误", null);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        user.addProperty("token", token);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        return new Reply(true, "登录成功", data);
+    }
+
+    /** The user as the app's cache keeps it (UserLoginBean). */
+    private static JsonObject userLogin(JsonObject user) {
+        JsonObject out = pick(user, "balance", "expdate", "exchange_balance", "point");
+        JsonObject set = new JsonObject();
+        set.add("personal_banner", user.get("personal_banner"));
+        out.add("set", set);
+        out.add("app", pick(state.getAsJsonObject("app"), "hotcall", "client_pay_url"));
+        return out;
+    }
+
+    /** The user as the personal screens read it (UserInfoBean). */
+    private static JsonObject userInfo(JsonObject user) {
+        return pick(user, "header_img", "recommend_code", "keep_title", "is_keep", "balance", "member_balance",
+                "nickname", "mobile", "today_ygsr", "month_ygsr", "all_ygsr");
+    }
+
+    // ---- state ----
+
+    static JsonObject userByLogin(Map<String, String> p) {
+        JsonObject user = user("username", p.get("username"));
+        return user != null && user.get("password").getAsString().equals(p.get("password")) ? user : null;
+    }
+
+    static JsonObject userByToken(Map<String, String> p) {
+        String token = p.get("token");
+        return token == null || token.isEmpty() ? null : user("token", token);
+    }
+
+    private static JsonObject user(String key, String value) {
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.has(key) && user.get(key).getAsString().equals(value)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject out = new JsonObject();
+        for (String key : keys) {
+            out.add(key, from.get(key));
+        }
+        return out;
+    }
+
+    // ---- HTTP ----
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (form == null || form.isEmpty()) {
+            return params;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return params;
+    }
+}
