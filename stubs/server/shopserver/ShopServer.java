@@ -40,16 +40,22 @@ public class ShopServer {
     private static HttpServer server;
     private static JsonObject state;
 
-    /** What a call answers: ok or not, its message, its data. */
+    /** What a call answers: ok or not (with its error code, 1 unless said), its message, its data. */
     static final class Reply {
         final boolean ok;
         final String msg;
         final Object data;
+        final int error;
 
         Reply(boolean ok, String msg, Object data) {
+            this(ok, msg, data, 1);
+        }
+
+        Reply(boolean ok, String msg, Object data, int error) {
             this.ok = ok;
             this.msg = msg;
             this.data = data;
+            this.error = error;
         }
     }
 
@@ -60,16 +66,42 @@ public class ShopServer {
     private static final Map<String, Call> appCalls = new HashMap<>();
     private static final Map<String, Call> apiCalls = new HashMap<>();
 
+    /** A call of the app's layer (errcode 0 = ok). */
+    static void app(String path, Call call) {
+        appCalls.put(path, call);
+    }
+
+    /** A call of the shop API under tk_url (errcode 200 = ok). */
+    static void api(String path, Call call) {
+        apiCalls.put(path, call);
+    }
+
     static {
-        appCalls.put("apisc/login", ShopServer::login);
-        appCalls.put("apisc/userinfo", p -> {
+        app("apisc/login", ShopServer::login);
+        app("apisc/loginStep2", p -> {
+            JsonObject user = userByLogin(p);
+            if (user == null || !user.has("verify_code")) {
+                return new Reply(false, "请先登录", null);
+            }
+            if (!user.get("verify_code").getAsString().equals(p.get("captcha"))) {
+                return new Reply(false, "验证码错误", null);
+            }
+            user.addProperty("verified", true);
+            return new Reply(true, "验证成功", "");
+        });
+        app("apisc/reloadcodebylogin", p -> userByLogin(p) == null ? new Reply(false, "请先登录", null)
+                : new Reply(true, "验证码已重新发送", ""));
+        app("apisc/userinfo", p -> {
             JsonObject user = userByLogin(p);
             return user == null ? new Reply(false, "请先登录", null) : new Reply(true, "", userLogin(user));
         });
-        apiCalls.put("api/userinfo", p -> {
+        app("apisc/clientVersion", p -> new Reply(true, "", state.getAsJsonObject("app").get("version")));
+        app("apisc/loadadsimg", p -> new Reply(true, "", state.getAsJsonObject("app").get("ads")));
+        api("api/userinfo", p -> {
             JsonObject user = userByToken(p);
             return user == null ? new Reply(false, "请先登录", null) : new Reply(true, "", userInfo(user));
         });
+        api("api/getpush", p -> new Reply(true, "", pick(state.getAsJsonObject("app"), "push_appid")));
     }
 
     public static void main(String[] args) throws IOException {
@@ -117,7 +149,7 @@ public class ShopServer {
                 reply = call.answer(params);
             }
         }
-        body.addProperty("errcode", reply.ok ? (api ? 200 : 0) : (call == null ? 404 : 1));
+        body.addProperty("errcode", reply.ok ? (api ? 200 : 0) : (call == null ? 404 : reply.error));
         body.addProperty("errmsg", reply.msg);
         if (api) {
             body.addProperty("msg", reply.msg);
@@ -137,6 +169,11 @@ public class ShopServer {
         JsonObject user = userByLogin(p);
         if (user == null) {
             return new Reply(false, "账号或密码错误", null);
+        }
+        if (user.has("verify_code") && !user.has("verified")) { // a new device: the code is sent first
+            JsonObject data = new JsonObject();
+            data.addProperty("type", "1");
+            return new Reply(false, "验证码已发送至" + user.get("mobile").getAsString(), data, 2);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         user.addProperty("token", token);
