@@ -124,6 +124,11 @@ public class ShopServer {
         server.start();
     }
 
+    /** The live state, for a test to set up a case the data file doesn't hold. */
+    public static JsonObject state() {
+        return state;
+    }
+
     /** Puts the state back to what the data file says. */
     public static synchronized void reset() throws IOException {
         try (Reader in = Files.newBufferedReader(Paths.get(DATA), StandardCharsets.UTF_8)) {
