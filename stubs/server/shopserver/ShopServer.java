@@ -102,6 +102,7 @@ public class ShopServer {
             return user == null ? new Reply(false, "请先登录", null) : new Reply(true, "", userInfo(user));
         });
         api("api/getpush", p -> new Reply(true, "", pick(state.getAsJsonObject("app"), "push_appid")));
+        FennetiaCalls.register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -403,10 +403,8 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                     likeList.clear();
                                     if (detailBean.getRecommend_list() != null && detailBean.getRecommend_list().size() > 0) {
                                         likeList.addAll(detailBean.getRecommend_list());
-                                        // The grid is only notified when the list is non-empty. An
-                                        // empty reply still clears likeList.
-                                        likeAdapter.notifyDataSetChanged();
                                     }
+                                    likeAdapter.notifyDataSetChanged();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -102,9 +102,10 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
         goods_search_input.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Enter does the same as the search button. Returning true consumes the key, so
-                // the EditText gets no default Enter handling.
+                // Enter (on its key-up) does the same as the search button. Returning true
+                // consumes the key, so the EditText gets no default Enter handling.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) return true;
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
                     // The keyboard is hidden before the empty check, so it closes even when no
                     // search is sent.

@@ -55,8 +55,10 @@ public class CommodityHorizontalAdapter extends BaseQuickAdapter<ItemBean, BaseV
             shengjiFanPriceText.setText("\u5347\u7ea7\u8fd4\u8fd8\u00a5" + item.getMy_membalacne());
         }
 
-        // Each seller field is applied only when it is non-empty. The catch stops a bad seller
-        // entry from failing the whole bind.
+        // Each seller field is applied only when it is non-empty, after the recycled row's shop
+        // is cleared. The catch stops a bad seller entry from failing the whole bind.
+        Glide.with(mContext).clear((View) helper.getView(R.id.shop_image));
+        helper.setText(R.id.shop_name, "");
         try {
             if (item.getSeller() != null) {
                 if (!TextUtils.isEmpty(item.getSeller().getIco())) {

@@ -28,7 +28,7 @@ import com.bralevo.lib.util.Log as BralevoLog
 import com.ntsshop.taobaoke.R
 import com.ntsshop.tts.wxapi.TenpayHelper
 import com.bralavik.activity.CommodityDetailActivity
-import com.bralavik.activity.CommodityListActivity
+import com.bralavik.activity.CommodityGridActivity
 import com.bralavik.utils.PayResult
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
 import com.tencent.smtt.export.external.interfaces.JsPromptResult
@@ -223,7 +223,7 @@ class WebViewFragment : BaseFragment() {
                         }
                         val strBase64 = EncryptionUtilNew.encodeBase64(str)
                         if (strBase64.startsWith("itemlist_class")) {
-                            val i = Intent(context, CommodityListActivity::class.java)
+                            val i = Intent(context, CommodityGridActivity::class.java)
                             i.putExtra("title", "产品列表")
                             i.putExtra("cid", strBase64.split("#").toTypedArray()[1])
                             startActivity(i)
@@ -234,7 +234,7 @@ class WebViewFragment : BaseFragment() {
                             startActivity(i)
                             return true
                         } else if (strBase64.startsWith("itemlist_tag")) {
-                            val i = Intent(context, CommodityListActivity::class.java)
+                            val i = Intent(context, CommodityGridActivity::class.java)
                             i.putExtra("title", strBase64.split("#").toTypedArray()[1])
                             i.putExtra("tag", strBase64.split("#").toTypedArray()[1])
                             startActivity(i)

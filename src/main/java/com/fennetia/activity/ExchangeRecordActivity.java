@@ -133,15 +133,15 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
                 Glide.with(mBaseActivity()).load(item.img).into((ImageView)viewHolder.getView(R.id.item_exchange_record_image));
                 viewHolder.setText(R.id.item_exchange_record_title, item.p_name);
                 if ("0".equals(item.p_mode)) {
-                    viewHolder.setText(R.id.item_exchange_record_price, ChangeColorUtil.changeColor("余额："+item.p_point,"#000000",0,3).toString());
+                    viewHolder.<TextView>getView(R.id.item_exchange_record_price).setText(ChangeColorUtil.changeColor("余额："+item.p_point,"#000000",0,3));
                 }else if ("1".equals(item.p_mode)) {
-                    viewHolder.setText(R.id.item_exchange_record_price, ChangeColorUtil.changeColor("金币："+item.p_point,"#000000",0,3).toString());
+                    viewHolder.<TextView>getView(R.id.item_exchange_record_price).setText(ChangeColorUtil.changeColor("金币："+item.p_point,"#000000",0,3));
                 }
                 viewHolder.setText(R.id.item_exchange_record_time, "兑换时间：" + times(item.created));
                 if ("0".equals(item.status)) {
-                    viewHolder.setText(R.id.item_exchange_record_number, ChangeColorUtil.changeColor("状态：未发货","#000000",0,3).toString());
+                    viewHolder.<TextView>getView(R.id.item_exchange_record_number).setText(ChangeColorUtil.changeColor("状态：未发货","#000000",0,3));
                 }else {
-                    viewHolder.setText(R.id.item_exchange_record_number, ChangeColorUtil.changeColor("状态：已发货","#000000",0,3).toString());
+                    viewHolder.<TextView>getView(R.id.item_exchange_record_number).setText(ChangeColorUtil.changeColor("状态：已发货","#000000",0,3));
                 }
 
                 viewHolder.setText(R.id.courier_number, "快递单号："+item.courier_number);
