@@ -1,10 +1,14 @@
 package com.bralevo.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 
+import com.bralavik.activity.SearchResultActivity1;
 import com.ntsshop.tts.R;
 
-/** The home: the entries to the app's top-level screens. */
+/** The home: a search box and the entries to the app's top-level screens. */
 public class MainActivity extends BaseActivity {
 
     @Override
@@ -12,5 +16,14 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setMidTitle(getString(R.string.home));
+        final EditText search = (EditText) findView(R.id.main_search);
+        findView(R.id.main_search_go).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, SearchResultActivity1.class);
+                intent.putExtra("name", search.getText().toString().trim());
+                startActivity(intent);
+            }
+        });
     }
 }

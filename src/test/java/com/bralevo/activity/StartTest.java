@@ -102,6 +102,16 @@ public class StartTest {
     }
 
     @Test
+    public void theHomeSearchOpensTheResultsWithTheKeyword() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) home.findViewById(R.id.main_search)).setText(" 保温杯 ");
+        home.findViewById(R.id.main_search_go).performClick();
+        Intent results = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.bralavik.activity.SearchResultActivity1.class.getName(), target(results));
+        assertEquals("保温杯", results.getStringExtra("name"));
+    }
+
+    @Test
     public void aVerificationCodeCompletesTheSignIn() throws Exception {
         signIn("13900139000", "654321");
         Intent validate = null;
