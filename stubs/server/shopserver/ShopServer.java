@@ -103,6 +103,7 @@ public class ShopServer {
         });
         api("api/getpush", p -> new Reply(true, "", pick(state.getAsJsonObject("app"), "push_appid")));
         FennetiaCalls.register();
+        ZentalioCalls.register();
     }
 
     public static void main(String[] args) throws IOException {

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 
-import com.zentalio.adapter.TabLayoutAdapter
-import com.zentalio.bean.TabLayoutTitleBean
+import com.base.adapter.CommonTabLayoutAdapter as TabLayoutAdapter
+import com.base.bean.CommonTabLayoutTitleBean as TabLayoutTitleBean
 import com.bralevo.wongxd.FgtTemp
 import com.ntsshop.tts.R
 import com.shake_coupon.FgtShakeCoupon
