@@ -104,6 +104,12 @@ public class ShopServer {
         api("api/getpush", p -> new Reply(true, "", pick(state.getAsJsonObject("app"), "push_appid")));
         FennetiaCalls.register();
         ZentalioCalls.register();
+        BeltaraCalls.register();
+        BralavikCalls.register();
+        EvteniaCalls.register();
+        BralevoCalls.register();
+        TorbedexCalls.register();
+        LandalixCalls.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -141,7 +147,12 @@ public class ShopServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(read(exchange.getRequestBody())));
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) { // an upload
+            params.putAll(multipart(type, read(exchange.getRequestBody(), "ISO-8859-1")));
+        } else {
+            params.putAll(parse(read(exchange.getRequestBody())));
+        }
         JsonObject body = new JsonObject();
         Call call = appCalls.get(path);
         boolean api = call == null;
@@ -238,10 +249,31 @@ public class ShopServer {
     // ---- HTTP ----
 
     private static String read(InputStream in) throws IOException {
+        return read(in, "UTF-8");
+    }
+
+    private static String read(InputStream in, String charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString("UTF-8");
+        return out.toString(charset);
+    }
+
+    /** The fields of a multipart form (read as ISO-8859-1); a file field gives its file name. */
+    private static Map<String, String> multipart(String type, String body) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile(";\\s*name=\"([^\"]*)\"").matcher(part);
+            if (end < 0 || !name.find() || name.start() > end) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
+            String value = file.find() ? file.group(1) : part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            params.put(new String(name.group(1).getBytes("ISO-8859-1"), "UTF-8"), new String(value.getBytes("ISO-8859-1"), "UTF-8"));
+        }
+        return params;
     }
 
     private static Map<String, String> parse(String form) throws IOException {

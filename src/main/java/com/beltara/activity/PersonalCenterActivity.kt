@@ -33,7 +33,8 @@ import com.bralevo.activity.LinphoneHelper
 import com.bralevo.activity.LoginActivity
 import com.bralevo.activity.LotteryActivity
 import com.bralevo.activity.MyCouponActivity
-import com.bralevo.activity.manager.FeedBackActivity
+import com.bralevo.activity.MyShareGroupAcitity
+import com.bralavik.activity.FeedBackActivity
 import com.bralevo.activity.manager.ManagerStoreLoginActivity
 import com.bralevo.data.GlobalData
 import com.bralevo.data.cache.UserDataCache
@@ -159,6 +160,7 @@ class PersonalCenterActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(com.ntsshop.taobaoke.R.id.refreshLayout)?.setOnRefreshListener {
             requestUserInfo()
             requestMdPersion()
+            requestUserGroup()
             UserDataCache.getSingle().refreshData(mBaseActivity())
             mHandler.sendEmptyMessageDelayed(1, 10)
         }
@@ -442,13 +444,11 @@ class PersonalCenterActivity : BaseActivity() {
                                 }
                                 //我的团队
                                 "myteam" -> {
-                                    startActivity(Intent(mBaseActivity(), MyTeamActivity::class.java))
+                                    startActivity(Intent(mBaseActivity(), MyShareGroupAcitity::class.java))
                                 }
                                 //用户协议
                                 "useragreement" -> {
-                                    if (!FastClickHelper.isFastClick(mBaseActivity())) {
-                                        TaoShopHelper.openWebView(mBaseActivity(), "", getString(R.string.home_url) + "wap/rule/aid/" + getString(R.string.packageid) + "/type/login")
-                                    }
+                                    TaoShopHelper.openWebView(mBaseActivity(), "", getString(R.string.home_url) + "wap/rule/aid/" + getString(R.string.packageid) + "/type/login")
                                 }
                                 //我的收藏
                                 "mycollection" -> {
@@ -456,9 +456,7 @@ class PersonalCenterActivity : BaseActivity() {
                                 }
                                 //隐私保护政策
                                 "privacyprotocol" -> {
-                                    if (!FastClickHelper.isFastClick(mBaseActivity())) {
-                                        TaoShopHelper.openWebView(mBaseActivity(), "", getString(R.string.home_url) + "wap/rule/aid/" + getString(R.string.packageid) + "/type/private")
-                                    }
+                                    TaoShopHelper.openWebView(mBaseActivity(), "", getString(R.string.home_url) + "wap/rule/aid/" + getString(R.string.packageid) + "/type/private")
                                 }
                                 //设置
                                 "set" -> {
@@ -555,9 +553,7 @@ class PersonalCenterActivity : BaseActivity() {
 
                                 //注销用户
                                 "cancellation" -> {
-                                    if(!FastClickHelper.isFastClick(mBaseActivity())){
-                                        cancellationUserDialog(mBaseActivity())
-                                    }
+                                    cancellationUserDialog(mBaseActivity())
                                 }
 
                                 //新版跳转webview 用户中心

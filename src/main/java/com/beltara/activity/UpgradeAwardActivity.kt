@@ -35,7 +35,7 @@ class UpgradeAwardActivity : BaseActivity(){
 
     override fun initView() {
         // A grid with a span count of 1 lays rows out as a single column.
-        recycler_view!!.layoutManager = GridLayoutManager(getMBaseActivity(), 1)
+        recycler_view!!.layoutManager = GridLayoutManager(mBaseActivity(), 1)
     }
 
     override fun setListener() {
@@ -82,9 +82,9 @@ class UpgradeAwardActivity : BaseActivity(){
         fileMaps["page"] = pageIndex
         fileMaps["page_size"] = 10
         HttpUtils.post(getString(R.string.diy4), getString(
-                R.string.diy5), DataDao.UP_REWARD, fileMaps, getMBaseActivity(), UpreAwardBean::class.java, object : INetListenner<IBaseModel> {
+                R.string.diy5), DataDao.UP_REWARD, fileMaps, mBaseActivity(), UpreAwardBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(model: IBaseModel?) {
-                if (model is HttpResultNew<*>){
+                if (model is HttpResultNew){
                     val hrn = model
                     // Only a response with what == 1 stops the refresh and load-more indicators
                     // and allows load-more again.
@@ -101,7 +101,7 @@ class UpgradeAwardActivity : BaseActivity(){
                                 mAdapter?.notifyDataSetChanged()
                             }
                         }else{
-                            Toast.makeText(getMBaseActivity(), (hrn).msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mBaseActivity(), (hrn).msg, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -76,7 +76,7 @@ class FgtPersonalCenter : FgtTemp() {
         //复制推荐码
         view!!.findViewById<TextView>(R.id.copy_code).setOnClickListener {
             val tvRecommendCode = view!!.findViewById<TextView>(R.id.recommend_code)
-            val recommendCode = tvRecommendCode.text.toString()
+            val recommendCode = tvRecommendCode.text.toString().replace("激活码：", "")
             if (recommendCode.isBlank()) {
                 ToastHelper.shortToast(activity(), "未能获取到推荐码")
                 return@setOnClickListener

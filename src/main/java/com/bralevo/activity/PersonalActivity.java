@@ -26,6 +26,7 @@ import com.bralevo.lib.http.HttpResult;
 import com.bralevo.refreshview.XRefreshView;
 import com.ntsshop.tts.R;
 import com.bralavik.activity.OrderActivity;
+import com.beltara.activity.SetActivity;
 import com.utils.ToastHelper;
 import com.braratra.activity.WebViewActivity;
 
@@ -121,7 +122,7 @@ public class PersonalActivity extends BaseActivity {
         paramMap.put("username", username);
         paramMap.put("password", password);
         paramMap.put("mode", "0");
-        HttpRequest.getSingle().post("http://shop.example:2015//needv2/fnshow", paramMap, null, new HttpCallBackListener() {
+        HttpRequest.getSingle().post(getString(R.string.fnshow_url), paramMap, null, new HttpCallBackListener() {
             @Override
             public void onBack(HttpResult result) {
                 Log.d(TAG, "HttpResult: "+result.errcode+"==="+result.data);
@@ -191,7 +192,7 @@ public class PersonalActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.setting_btn:
-                startActivity(new Intent(this, SettingActivityDui.class));
+                startActivity(new Intent(this, SetActivity.class));
                 break;
             case com.bralevo.lib.R.id.message:
                 startActivity(new Intent(this, MessageActivity.class));

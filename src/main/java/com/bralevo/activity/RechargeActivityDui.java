@@ -160,7 +160,7 @@ public class RechargeActivityDui extends BaseActivity {
                     }, "取消", null, false);
                     // For errcode 2, doCheckCode runs at once, while the dialog is still showing.
                     if (info.errcode == 2) {
-                        BindWeChatActivity.doCheckCode(info, RechargeActivityDui.this, phoneNumber);
+                        LoginActivity.doCheckCode(info, RechargeActivityDui.this, phoneNumber);
                     }
                 }
             });

@@ -280,10 +280,14 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
 
 
         /* 按钮点击事件 */
+        // The region ids as they were when the picker opened, matching the region shown.
+        val shownIds = arrayOf(getProvinceId, getCityId, getCountyId)
         addressChoiceDialog?.setOnItemClickListener(com.ntsshop.tts.R.id.cancelText, View.OnClickListener {// 取消操作
             addressChoiceDialog?.dismiss()
-            // Only getAreaId is reset here; the province, city and county ids keep their last
-            // picked values.
+            // The ids go back to the shown region, so a later Save sends that region.
+            getProvinceId = shownIds[0]
+            getCityId = shownIds[1]
+            getCountyId = shownIds[2]
             getAreaId = ""
         })
 

@@ -35,6 +35,9 @@ class EvteNiaOrderAdapter(data: List<SyyOrderListBean>?) :
         val lookOrderLayout = holder.getView<TextView>(R.id.lookOrderLayout)
         val cancelOrderLayout = holder.getView<TextView>(R.id.cancelOrderLayout)
         val payOrderLayout = holder.getView<TextView>(R.id.payOrderLayout)
+        holder.addOnClickListener(R.id.lookOrderLayout)
+        holder.addOnClickListener(R.id.cancelOrderLayout)
+        holder.addOnClickListener(R.id.payOrderLayout)
 
         // Status picks the buttons: -1 shows none, 0 shows cancel and pay, and 1 and 99 show only
         // the view button. Any other status, or a null bean, leaves visibility as the recycled

@@ -16,6 +16,7 @@ import com.bralevo.lib.http.HttpResult
 import com.ntsshop.taobaoke.R
 import com.evtenia.activity.EvteNiaOrderDetailActivity
 import com.evtenia.adapter.EvteNiaOrderAdapter
+import com.evtenia.bean.SyyCloseOrderBean
 import com.evtenia.bean.SyyOrderListBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.utils.ToastHelper
@@ -107,6 +108,32 @@ class EvteNiaOrderFragment : BaseFragment() {
             intent.putExtra("order_id", dataList[i].order_id)
             startActivity(intent)
         }
+        //取消订单；支付、查看到订单详情
+        mAdapter?.setOnItemChildClickListener { _, v, i ->
+            if (v.id == com.ntsshop.tts.R.id.cancelOrderLayout) {
+                requestCloseOrder(dataList[i].order_id)
+            } else {
+                startActivity(Intent(mContext, EvteNiaOrderDetailActivity::class.java).putExtra("order_id", dataList[i].order_id))
+            }
+        }
+    }
+
+    /**
+     * 关闭订单
+     */
+    private fun requestCloseOrder(orderId: String) {
+        val map = HashMap<String, String>()
+        map["username"] = UserDataCache.getSingle().account
+        map["password"] = UserDataCache.getSingle().password
+        map["order_id"] = orderId
+        HttpRequest.getSingle().post("syy/closeorder", map, SyyCloseOrderBean::class.java, object : HttpCallBackListener<Any> {
+            override fun onBack(result: HttpResult<Any>) {
+                ToastHelper.shortToast(mContext, result.errmsg)
+                if (result.errcode == 0) {
+                    EventBus.getDefault().postSticky(MessageEvent("refresh"))
+                }
+            }
+        })
     }
 
     /**

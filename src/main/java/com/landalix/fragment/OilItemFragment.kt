@@ -172,7 +172,7 @@ class OilItemFragment : BaseFragment(){
                             )
                             oilListItem.oil_name=bean.def_oil_name
                             oilListItem.oil_no=bean.def_oil_no
-                            currentOilNo=oilListItem
+                            if (currentOilNo.oil_no.isEmpty()) currentOilNo=oilListItem
                             typeDataList.clear()
                             if (bean.oil_on_list.isNotEmpty()){
                                 typeDataList.addAll(bean.oil_on_list)
@@ -410,6 +410,7 @@ class OilItemFragment : BaseFragment(){
                                 imageList.clear()
                                 // The banner click handler maps a clicked position to an entry in
                                 // this list.
+                                bannerDataList.clear()
                                 bannerDataList.addAll(bean.banner)
                                 if (bean.banner.isNotEmpty()){
                                 for (b in bean.banner){

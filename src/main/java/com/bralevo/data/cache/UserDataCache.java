@@ -72,6 +72,7 @@ public class UserDataCache {
     /** Forgets the user: account, password, user info and the rest. */
     public void clearAll() {
         prefs().edit().clear().apply();
+        businessLoginInfo = null;
     }
 
     public boolean getBindWechart() {
@@ -107,12 +108,19 @@ public class UserDataCache {
         prefs().edit().putString("mzPassword", mzPassword).apply();
     }
 
+    /** One instance while the app runs: the image upload screen changes it in place. */
+    private BusinessLoginInfo businessLoginInfo;
+
     public BusinessLoginInfo getBusinessLoginInfo() {
-        BusinessLoginInfo info = get("businessLoginInfo", BusinessLoginInfo.class);
-        return info != null ? info : new BusinessLoginInfo();
+        if (businessLoginInfo == null) {
+            BusinessLoginInfo info = get("businessLoginInfo", BusinessLoginInfo.class);
+            businessLoginInfo = info != null ? info : new BusinessLoginInfo();
+        }
+        return businessLoginInfo;
     }
 
     public void setBusinessLoginInfo(BusinessLoginInfo info) {
+        businessLoginInfo = info;
         put("businessLoginInfo", info);
     }
 

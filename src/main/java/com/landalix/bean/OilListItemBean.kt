@@ -1,0 +1,6 @@
+package com.landalix.bean
+
+class OilListItemBean {
+    var oil_name: String = ""
+    var oil_no: String = ""
+}

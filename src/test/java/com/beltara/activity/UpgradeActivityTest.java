@@ -1,0 +1,51 @@
+package com.beltara.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bralavik.SignIn;
+import com.google.gson.JsonObject;
+import com.ntsshop.tts.R;
+import com.ntsshop.tts.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        SignIn.user();
+    }
+
+    @Test
+    public void aPickedLevelIsOrderedAndStaysUnpaid() throws Exception {
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent()).setup().get();
+        RecyclerView levels = upgrade.findViewById(R.id.recyclerView);
+        TestServer.await(() -> levels.getAdapter().getItemCount() == 3);
+        levels.measure(0, 0);
+        levels.layout(0, 0, 480, 2000);
+        assertEquals("完成人数3/10", ((TextView) levels.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.completeText)).getText().toString());
+
+        upgrade.findViewById(R.id.upgrade_pay).performClick();
+        assertEquals("请选择会员等级", ShadowToast.getTextOfLatestToast());
+        levels.findViewHolderForAdapterPosition(1).itemView.performClick();
+        upgrade.findViewById(R.id.upgrade_pay).performClick();
+        TestServer.await(() -> "未安装微信，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = ShopServer.state().getAsJsonObject("bralavik").getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("2", order.get("level_id").getAsString());
+        assertEquals("unpaid", order.get("status").getAsString());
+    }
+}

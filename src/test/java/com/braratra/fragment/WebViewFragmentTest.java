@@ -1,0 +1,86 @@
+package com.braratra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.braratra.view.X5WebView;
+import com.bralavik.SignIn;
+import com.bralavik.activity.CommodityDetailActivity;
+import com.bralavik.activity.CommodityGridActivity;
+import com.bralevo.activity.BusinessHomePageActivity;
+import com.bralevo.data.cache.UserDataCache;
+import com.ntsshop.tts.R;
+import com.ntsshop.tts.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewFragmentTest {
+
+    private FragmentActivity host;
+    private android.webkit.WebViewClient client;
+    private android.webkit.WebView view;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.transmitData(Collections.singletonMap("url", "http://127.0.0.1:18080/wap/oil"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        view = (android.webkit.WebView) ((X5WebView) fragment.getView().findViewById(R.id.webView)).getView();
+        client = shadowOf(view).getWebViewClient();
+    }
+
+    /** A page's link as the web view gets it. */
+    private Intent follow(String url) {
+        assertTrue(client.shouldOverrideUrlLoading(view, url));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static String goview(String param) {
+        return "rmsoft://goview(" + Base64.encodeToString(param.getBytes(), Base64.NO_WRAP) + ")";
+    }
+
+    @Test
+    public void appLinksOpenTheGoodsScreensAndTheStore() {
+        Intent detail = follow(goview("itemdetail#1001"));
+        assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("item_id"));
+
+        Intent byClass = follow(goview("itemlist_class#2"));
+        assertEquals(CommodityGridActivity.class.getName(), byClass.getComponent().getClassName());
+        assertEquals("产品列表", byClass.getStringExtra("title"));
+        assertEquals("2", byClass.getStringExtra("cid"));
+
+        Intent byTag = follow(goview("itemlist_tag#hot"));
+        assertEquals("hot", byTag.getStringExtra("title"));
+        assertEquals("hot", byTag.getStringExtra("tag"));
+
+        Intent store = follow("jmw://gostore(88)");
+        assertEquals(BusinessHomePageActivity.class.getName(), store.getComponent().getClassName());
+        BusinessHomePageActivity page = Robolectric.buildActivity(BusinessHomePageActivity.class, store).setup().get();
+        assertEquals("店铺编号：88", ((TextView) page.findViewById(R.id.business_id)).getText().toString());
+    }
+
+    @Test
+    public void weChatPayFetchesTheShopsSettingsAndLeavesTheOrderUnpaid() throws Exception {
+        SignIn.user();
+        follow("jmw://wxpay(M10001)");
+        TestServer.await(() -> "未安装微信，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("wx-shop-10001", UserDataCache.getSingle().getWxConfig().getPayconfig().getWxappid());
+    }
+}
