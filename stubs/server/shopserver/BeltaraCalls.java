@@ -2,13 +2,15 @@
  * The server stand-in's answers for the personal centre and its menu (com/beltara): the menu,
  * daily sign-in, account cancellation, avatar and nickname, picture uploads, merchant entry,
  * income report, commission and upgrade-reward records, collection and browse history. State
- * under the data file's "beltara" key (records are the signed-in user's by their "owner").
+ * under the data file's "beltara" key (records are the signed-in user's by their "owner"); the
+ * collection is the one the goods detail toggles (the "bralavik" key), shown with its goods.
  */
 package shopserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -39,10 +41,10 @@ final class BeltaraCalls {
                 "http://127.0.0.1:" + ShopServer.PORT + "/wap/rule/type/" + p.getOrDefault("type", "")));
         ShopServer.api("api/upreward", p -> page(p, "upreward"));
         ShopServer.api("api/memorder", p -> page(p, "commissions"));
-        ShopServer.api("api/getcollect", p -> page(p, "collect"));
-        ShopServer.api("api/delcollect", p -> delete(p, "collect"));
-        ShopServer.api("api/getbrowse", p -> page(p, "browse"));
-        ShopServer.api("api/delbrowse", p -> delete(p, "browse"));
+        ShopServer.api("api/getcollect", BeltaraCalls::collection);
+        ShopServer.api("api/delcollect", BeltaraCalls::deleteCollected);
+        ShopServer.api("api/getbrowse", BeltaraCalls::browsed);
+        ShopServer.api("api/delbrowse", BeltaraCalls::deleteBrowsed);
     }
 
     private static JsonObject beltara() {
@@ -199,12 +201,48 @@ final class BeltaraCalls {
         return new ShopServer.Reply(true, "", out);
     }
 
-    private static ShopServer.Reply delete(Map<String, String> p, String list) {
+    /** The user's collected goods, the last collected first. */
+    private static ShopServer.Reply collection(Map<String, String> p) {
         JsonObject user = ShopServer.userByToken(p);
         if (user == null) {
             return new ShopServer.Reply(false, "请先登录", null);
         }
-        for (Iterator<JsonElement> it = beltara().getAsJsonArray(list).iterator(); it.hasNext(); ) {
+        JsonArray ids = collected(user);
+        JsonArray out = new JsonArray();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            addGoods(out, ids.get(i).getAsString());
+        }
+        return new ShopServer.Reply(true, "", out);
+    }
+
+    private static ShopServer.Reply deleteCollected(Map<String, String> p) {
+        JsonObject user = ShopServer.userByToken(p);
+        if (user == null) {
+            return new ShopServer.Reply(false, "请先登录", null);
+        }
+        return collected(user).remove(new JsonPrimitive(p.getOrDefault("item_id", "")))
+                ? new ShopServer.Reply(true, "删除成功", "") : new ShopServer.Reply(false, "记录不存在", null);
+    }
+
+    /** The goods the user has looked at, the latest first. */
+    private static ShopServer.Reply browsed(Map<String, String> p) {
+        JsonObject user = ShopServer.userByToken(p);
+        if (user == null) {
+            return new ShopServer.Reply(false, "请先登录", null);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject record : owned(user, "browse")) {
+            addGoods(out, record.get("item_id").getAsString());
+        }
+        return new ShopServer.Reply(true, "", out);
+    }
+
+    private static ShopServer.Reply deleteBrowsed(Map<String, String> p) {
+        JsonObject user = ShopServer.userByToken(p);
+        if (user == null) {
+            return new ShopServer.Reply(false, "请先登录", null);
+        }
+        for (Iterator<JsonElement> it = beltara().getAsJsonArray("browse").iterator(); it.hasNext(); ) {
             JsonObject record = it.next().getAsJsonObject();
             if (isOwner(user, record) && record.get("item_id").getAsString().equals(p.get("item_id"))) {
                 it.remove();
@@ -212,6 +250,38 @@ final class BeltaraCalls {
             }
         }
         return new ShopServer.Reply(false, "记录不存在", null);
+    }
+
+    /** The item ids the user has collected on the goods detail. */
+    private static JsonArray collected(JsonObject user) {
+        JsonObject all = ShopServer.state().getAsJsonObject("bralavik").getAsJsonObject("collections");
+        String name = user.get("username").getAsString();
+        if (!all.has(name)) {
+            all.add(name, new JsonArray());
+        }
+        return all.getAsJsonArray(name);
+    }
+
+    /** Adds the item as a row of the goods lists (pic, title, coupon_price), if the shop has it. */
+    private static void addGoods(JsonArray out, String itemId) {
+        JsonArray goods = new JsonArray();
+        goods.addAll(ShopServer.state().getAsJsonObject("bralavik").getAsJsonArray("goods"));
+        JsonObject brands = ShopServer.state().getAsJsonObject("torbedex");
+        if (brands != null && brands.has("items")) {
+            goods.addAll(brands.getAsJsonArray("items"));
+        }
+        for (JsonElement e : goods) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("item_id").getAsString().equals(itemId)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("item_id", itemId);
+                row.add("pic", item.get("master_image"));
+                row.add("title", item.get("title"));
+                row.add("coupon_price", item.get("coupon_price"));
+                out.add(row);
+                return;
+            }
+        }
     }
 
     private static List<JsonObject> owned(JsonObject user, String list) {

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.beltara.activity.PersonalCenterActivity;
 import com.bralavik.activity.SearchResultActivity1;
+import com.landalix.activity.OilActivity;
 import com.ntsshop.tts.R;
 
 /** The home: a search box and the entries to the app's top-level screens. */
@@ -23,6 +25,18 @@ public class MainActivity extends BaseActivity {
                 Intent intent = new Intent(context, SearchResultActivity1.class);
                 intent.putExtra("name", search.getText().toString().trim());
                 startActivity(intent);
+            }
+        });
+        open(R.id.main_personal_center, PersonalCenterActivity.class);
+        open(R.id.main_personal, PersonalActivity.class);
+        open(R.id.main_oil, OilActivity.class);
+    }
+
+    private void open(int id, final Class<?> screen) {
+        findView(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, screen));
             }
         });
     }

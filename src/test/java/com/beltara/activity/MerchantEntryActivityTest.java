@@ -66,7 +66,8 @@ public class MerchantEntryActivityTest {
     @Test
     public void aFilledFormWithCategoryAddressHoursAndLicenceIsSent() throws Exception {
         screen.findViewById(R.id.merchantClassificationLayout).performClick();
-        TestServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.grade_choice_list_view) != null);
         ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.grade_choice_list_view);
         assertEquals(4, categories.getCount());
         shadowOf(categories).performItemClick(1);

@@ -1,5 +1,6 @@
 package com.beltara.activity;
 
+import static com.beltara.BeltaraTesting.ACCOUNT;
 import static com.beltara.BeltaraTesting.beltara;
 import static com.beltara.BeltaraTesting.signIn;
 import static com.beltara.BeltaraTesting.text;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.ntsshop.tts.R;
 import com.ntsshop.tts.TestServer;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecordListsTest {
 
@@ -28,28 +32,33 @@ public class RecordListsTest {
         signIn();
     }
 
-    /** Opens the list, checks its first row and deletes it; returns what the server still holds. */
-    private int showsAndDeletes(Class<? extends Activity> screen, String title, String firstTitle, String list) throws Exception {
+    /** Opens the list, checks its first row and deletes it. */
+    private void showsAndDeletes(Class<? extends Activity> screen, String title, int count, String firstTitle) throws Exception {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         RecyclerView rows = activity.findViewById(R.id.recyclerView);
-        TestServer.await(() -> rows.getAdapter().getItemCount() == 3);
+        TestServer.await(() -> rows.getAdapter().getItemCount() == count);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(title, text(activity, R.id.centerText));
         assertEquals(firstTitle, text(rows.getChildAt(0), R.id.commodityTitle));
 
         rows.getChildAt(0).findViewById(R.id.deleteLayout).performClick();
-        TestServer.await(() -> rows.getAdapter().getItemCount() == 2);
+        TestServer.await(() -> rows.getAdapter().getItemCount() == count - 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        return beltara().getAsJsonArray(list).size();
     }
 
     @Test
-    public void myCollectionListsTheCollectedGoodsAndDeletesOne() throws Exception {
-        assertEquals(2, showsAndDeletes(MyCollectionActivity.class, "我的收藏", "夏季纯棉短袖T恤", "collect"));
+    public void myCollectionListsTheGoodsCollectedOnTheirDetailAndDeletesOne() throws Exception {
+        JsonArray collected = new JsonArray();
+        collected.add("1001");
+        collected.add("2002");
+        ShopServer.state().getAsJsonObject("bralavik").getAsJsonObject("collections").add(ACCOUNT, collected);
+        showsAndDeletes(MyCollectionActivity.class, "我的收藏", 2, "手工牛肉干");
+        assertEquals("[\"1001\"]", collected.toString());
     }
 
     @Test
     public void browseHistoryListsTheSeenGoodsAndDeletesOne() throws Exception {
-        assertEquals(2, showsAndDeletes(BrowseRecordActivity.class, "浏览记录", "家用保温杯500ml", "browse"));
+        showsAndDeletes(BrowseRecordActivity.class, "浏览记录", 3, "蓝牙降噪耳机");
+        assertEquals(2, beltara().getAsJsonArray("browse").size());
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.bralevo.activity.LoginActivity;
@@ -73,10 +72,9 @@ public class SetActivityTest {
         ShopServer.state().getAsJsonObject("app").getAsJsonObject("version").addProperty("version", 2);
         nextTap();
         screen.findViewById(R.id.versionUpgrade).performClick();
-        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(prompt.isShowing());
-        assertEquals("发现新版本", shadowOf(prompt).getTitle().toString());
+        TestServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "发现新版本".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

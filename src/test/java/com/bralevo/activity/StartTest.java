@@ -102,13 +102,21 @@ public class StartTest {
     }
 
     @Test
-    public void theHomeSearchOpensTheResultsWithTheKeyword() {
+    public void theHomeOpensSearchAndTheTopLevelScreens() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) home.findViewById(R.id.main_search)).setText(" 保温杯 ");
         home.findViewById(R.id.main_search_go).performClick();
         Intent results = shadowOf(app).getNextStartedActivity();
         assertEquals(com.bralavik.activity.SearchResultActivity1.class.getName(), target(results));
         assertEquals("保温杯", results.getStringExtra("name"));
+
+        int[] entries = {R.id.main_personal_center, R.id.main_personal, R.id.main_oil};
+        Class<?>[] screens = {com.beltara.activity.PersonalCenterActivity.class, PersonalActivity.class,
+                com.landalix.activity.OilActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            home.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), target(shadowOf(app).getNextStartedActivity()));
+        }
     }
 
     @Test
