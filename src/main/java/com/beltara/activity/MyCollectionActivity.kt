@@ -1,94 +1,9 @@
 package com.beltara.activity
 
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
-import android.view.View
-import android.widget.LinearLayout
-import android.widget.TextView
-
-import baselibrary.karision.com.baselibrary.dao.INetListenner
-import baselibrary.karision.com.baselibrary.http.HttpUtils
-import baselibrary.karision.com.baselibrary.model.HttpResultNew
-import baselibrary.karision.com.baselibrary.model.IBaseModel
-
-import com.base.BaseActivity
 import com.beltara.adapter.MyCollectionAdapter
 import com.beltara.bean.GetCollectBean
-import com.ntsshop.taobaoke.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.utils.ToastHelper
 
 /**
  * 我的收藏
  */
-class MyCollectionActivity : BaseActivity() {
-
-    private var mAdapter: MyCollectionAdapter? = null
-    private val dataList = ArrayList<GetCollectBean>()
-
-    override fun getLayoutResource(): Int {
-        return com.ntsshop.tts.R.layout.beltara_activity_list
-    }
-
-    override fun initView() {
-        findViewById<LinearLayout>(R.id.backLayout)?.visibility = View.VISIBLE
-        findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = GridLayoutManager(mBaseActivity(), 1)
-    }
-
-    override fun setListener() {
-        findViewById<LinearLayout>(R.id.backLayout)?.setOnClickListener {
-            finish()
-        }
-    }
-
-    override fun initData() {
-        findViewById<TextView>(R.id.centerText)?.text = "我的收藏"
-        mAdapter = MyCollectionAdapter(dataList)
-        mAdapter?.setOnItemChildClickListener { _, _, position ->
-            requestDelCollect(dataList[position])
-        }
-        findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
-        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout?.setEnableLoadMore(false)
-        refreshLayout?.setOnRefreshListener {
-            requestGetCollect()
-        }
-        refreshLayout?.autoRefresh()
-    }
-
-    private fun requestGetCollect() {
-        val paramMap = HashMap<String, String>()
-        HttpUtils.post(getString(com.ntsshop.tts.R.string.diy4), getString(com.ntsshop.tts.R.string.diy5), getString(com.ntsshop.tts.R.string.tk_url) + "api/getcollect", paramMap, mBaseActivity(), GetCollectBean::class.java, object : INetListenner<IBaseModel> {
-            override fun onResult(model: IBaseModel?) {
-                if (model is HttpResultNew && model.what == 1) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-                    if (model.errcode == 200) {
-                        dataList.clear()
-                        if (model.data != null) {
-                            dataList.addAll(model.data as List<GetCollectBean>)
-                        }
-                        mAdapter?.notifyDataSetChanged()
-                    } else {
-                        ToastHelper.shortToast(mBaseActivity(), model.msg)
-                    }
-                }
-            }
-        }, 1, true)
-    }
-
-    private fun requestDelCollect(item: GetCollectBean) {
-        val paramMap = HashMap<String, String>()
-        paramMap["item_id"] = item.item_id
-        HttpUtils.post(getString(com.ntsshop.tts.R.string.diy4), getString(com.ntsshop.tts.R.string.diy5), getString(com.ntsshop.tts.R.string.tk_url) + "api/delcollect", paramMap, mBaseActivity(), String::class.java, object : INetListenner<IBaseModel> {
-            override fun onResult(model: IBaseModel?) {
-                if (model is HttpResultNew && model.what == 1) {
-                    if (model.errcode == 200) {
-                        dataList.remove(item)
-                        mAdapter?.notifyDataSetChanged()
-                    }
-                    ToastHelper.shortToast(mBaseActivity(), model.msg)
-                }
-            }
-        }, 1, true)
-    }
-}
+class MyCollectionActivity : GoodsRecordActivity<GetCollectBean>("我的收藏", "api/getcollect", "api/delcollect", GetCollectBean::class.java, ::MyCollectionAdapter, { it.item_id })

@@ -4,25 +4,12 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import baselibrary.karision.com.baselibrary.dao.INetListenner;
-import baselibrary.karision.com.baselibrary.http.HttpUtils;
-import baselibrary.karision.com.baselibrary.model.HttpResultNew;
-import baselibrary.karision.com.baselibrary.model.IBaseModel;
-
-import com.base.BaseActivity;
 import com.bralavik.adapter.CommodityGridAdapter;
 import com.bralavik.bean.ItemBean;
 import com.bralavik.bean.ItemsBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ntsshop.tts.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.utils.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,17 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 // 商品列表: the goods of a class ("cid") or a tag ("tag"), under the title "title"
-public class CommodityGridActivity extends BaseActivity {
+public class CommodityGridActivity extends PagedListActivity {
 
-    private LinearLayout backLayout;
-    private TextView centerText;
-    private SmartRefreshLayout refreshLayout;
-    private RecyclerView recyclerView;
-    private CommodityGridAdapter adapter;
+    private BaseQuickAdapter<ItemBean, ?> adapter;
     private final List<ItemBean> dataList = new ArrayList<>();
-    private String tag = "";
-    private String cid = "";
-    private int pageIndex = 1;
+    private final Map<String, String> query = new HashMap<>();
 
     @Override
     protected int getLayoutResource() {
@@ -48,48 +29,14 @@ public class CommodityGridActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        backLayout = findView(R.id.backLayout);
-        centerText = findView(R.id.centerText);
-        refreshLayout = findView(R.id.refreshLayout);
-        recyclerView = findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-    }
-
-    @Override
-    protected void setListener() {
-        backLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout layout) {
-                pageIndex = 1;
-                requestItems();
-            }
-        });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout layout) {
-                pageIndex++;
-                requestItems();
-            }
-        });
+    protected RecyclerView.LayoutManager newLayoutManager() {
+        return new GridLayoutManager(this, 2);
     }
 
     @Override
     protected void initData() {
-        centerText.setText(getIntent().getStringExtra("title"));
-        if (getIntent().getStringExtra("tag") != null) {
-            tag = getIntent().getStringExtra("tag");
-        }
-        if (getIntent().getStringExtra("cid") != null) {
-            cid = getIntent().getStringExtra("cid");
-        }
-        adapter = new CommodityGridAdapter(dataList);
+        readIntent(query);
+        adapter = newAdapter(dataList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -102,35 +49,26 @@ public class CommodityGridActivity extends BaseActivity {
         refreshLayout.autoRefresh();
     }
 
-    private void requestItems() {
-        Map<String, String> params = new HashMap<>();
-        params.put("cid", cid);
-        params.put("tag", tag);
-        params.put("q", "");
-        params.put("page", String.valueOf(pageIndex));
-        params.put("pagesize", "10");
-        HttpUtils.post(getString(R.string.diy4), getString(R.string.diy5), getString(R.string.tk_url) + "api/items", params, this, ItemsBean.class, new INetListenner() {
-            @Override
-            public void onResult(IBaseModel model) {
-                if (model instanceof HttpResultNew) {
-                    HttpResultNew hrn = (HttpResultNew) model;
-                    if (hrn.what == 1) {
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
-                        if (hrn.getErrcode() == 200) {
-                            if (pageIndex == 1) {
-                                dataList.clear();
-                            }
-                            if (hrn.getData() != null && ((ItemsBean) hrn.getData()).item != null) {
-                                dataList.addAll(((ItemsBean) hrn.getData()).item);
-                            }
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            ToastHelper.INSTANCE.shortToast(mBaseActivity(), hrn.getMsg());
-                        }
-                    }
-                }
-            }
-        }, 1, true);
+    /** Sets the title and puts what the goods are asked for by (besides the page) into query. */
+    protected void readIntent(Map<String, String> query) {
+        centerText.setText(getIntent().getStringExtra("title"));
+        query.put("cid", extra("cid"));
+        query.put("tag", extra("tag"));
+        query.put("q", "");
+    }
+
+    /** The intent's extra of this name, or "" without it. */
+    protected String extra(String name) {
+        String value = getIntent().getStringExtra(name);
+        return value == null ? "" : value;
+    }
+
+    protected BaseQuickAdapter<ItemBean, ?> newAdapter(List<ItemBean> dataList) {
+        return new CommodityGridAdapter(dataList);
+    }
+
+    @Override
+    protected void requestPage() {
+        postPage("api/items", new HashMap<>(query), ItemsBean.class, dataList, adapter);
     }
 }

@@ -4,25 +4,18 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import baselibrary.karision.com.baselibrary.dao.INetListenner;
 import baselibrary.karision.com.baselibrary.http.HttpUtils;
 import baselibrary.karision.com.baselibrary.model.HttpResultNew;
 import baselibrary.karision.com.baselibrary.model.IBaseModel;
 
-import com.base.BaseActivity;
 import com.bralavik.adapter.LimitSaleAdapter;
 import com.bralavik.adapter.LimitTopAdapter;
 import com.bralavik.bean.GetRushBuyBean;
 import com.bralavik.bean.LimitTopBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ntsshop.tts.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.utils.ToastHelper;
 
 import java.util.ArrayList;
@@ -31,22 +24,17 @@ import java.util.List;
 import java.util.Map;
 
 // 限时抢购: the day's time slots on top, the goods of the picked slot below
-public class LimitSaleActivity extends BaseActivity {
+public class LimitSaleActivity extends PagedListActivity {
 
     /** The live screen; LimitTopAdapter reads the picked slot from it. */
     public static LimitSaleActivity limitSaleActivity;
     public int checkedPosition = 0;
 
-    private LinearLayout backLayout;
-    private TextView centerText;
     private RecyclerView topRecyclerView;
-    private SmartRefreshLayout refreshLayout;
-    private RecyclerView recyclerView;
     private LimitTopAdapter topAdapter;
     private LimitSaleAdapter saleAdapter;
     private final List<LimitTopBean> topList = new ArrayList<>();
     private final List<GetRushBuyBean> saleList = new ArrayList<>();
-    private int pageIndex = 1;
 
     @Override
     protected int getLayoutResource() {
@@ -56,37 +44,9 @@ public class LimitSaleActivity extends BaseActivity {
     @Override
     protected void initView() {
         limitSaleActivity = this;
-        backLayout = findView(R.id.backLayout);
-        centerText = findView(R.id.centerText);
+        super.initView();
         topRecyclerView = findView(R.id.topRecyclerView);
         topRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        refreshLayout = findView(R.id.refreshLayout);
-        recyclerView = findView(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    }
-
-    @Override
-    protected void setListener() {
-        backLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout layout) {
-                pageIndex = 1;
-                requestRushBuy();
-            }
-        });
-        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
-            @Override
-            public void onLoadMore(RefreshLayout layout) {
-                pageIndex++;
-                requestRushBuy();
-            }
-        });
     }
 
     @Override
@@ -140,33 +100,10 @@ public class LimitSaleActivity extends BaseActivity {
         }, 1, true);
     }
 
-    private void requestRushBuy() {
+    @Override
+    protected void requestPage() {
         Map<String, String> params = new HashMap<>();
         params.put("time", topList.get(checkedPosition).getTime());
-        params.put("page", String.valueOf(pageIndex));
-        params.put("pagesize", "10");
-        HttpUtils.post(getString(R.string.diy4), getString(R.string.diy5), getString(R.string.tk_url) + "api/getrushbuy", params, this, GetRushBuyBean.class, new INetListenner() {
-            @Override
-            public void onResult(IBaseModel model) {
-                if (model instanceof HttpResultNew) {
-                    HttpResultNew hrn = (HttpResultNew) model;
-                    if (hrn.what == 1) {
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
-                        if (hrn.getErrcode() == 200) {
-                            if (pageIndex == 1) {
-                                saleList.clear();
-                            }
-                            if (hrn.getData() != null) {
-                                saleList.addAll((List<GetRushBuyBean>) hrn.getData());
-                            }
-                            saleAdapter.notifyDataSetChanged();
-                        } else {
-                            ToastHelper.INSTANCE.shortToast(mBaseActivity(), hrn.getMsg());
-                        }
-                    }
-                }
-            }
-        }, 1, true);
+        postPage("api/getrushbuy", params, GetRushBuyBean.class, saleList, saleAdapter);
     }
 }

@@ -12,11 +12,11 @@ import android.widget.ListView;
 
 import baselibrary.karision.com.baselibrary.dao.INetListenner;
 import baselibrary.karision.com.baselibrary.http.HttpUtils;
-import baselibrary.karision.com.baselibrary.model.HttpResultNew;
 import baselibrary.karision.com.baselibrary.model.IBaseModel;
 
 import com.base.BaseFragment;
 import com.bralavik.activity.CommodityDetailActivity;
+import com.bralavik.activity.PagedListActivity;
 import com.bralavik.adapter.NewResultAdapter;
 import com.bralavik.bean.ItemBean;
 import com.bralavik.bean.ItemsBean;
@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.utils.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,23 +144,8 @@ public class CommentFragment extends BaseFragment {
         HttpUtils.post(getString(R.string.diy4), getString(R.string.diy5), getString(R.string.tk_url) + "api/items", params, mContext(), ItemsBean.class, new INetListenner() {
             @Override
             public void onResult(IBaseModel model) {
-                if (model instanceof HttpResultNew && refreshLayout != null) {
-                    HttpResultNew hrn = (HttpResultNew) model;
-                    if (hrn.what == 1) {
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore();
-                        if (hrn.getErrcode() == 200) {
-                            if (page == 1) {
-                                dataList.clear();
-                            }
-                            if (hrn.getData() != null && ((ItemsBean) hrn.getData()).item != null) {
-                                dataList.addAll(((ItemsBean) hrn.getData()).item);
-                            }
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            ToastHelper.INSTANCE.shortToast(mContext(), hrn.getMsg());
-                        }
-                    }
+                if (refreshLayout != null && PagedListActivity.showPage(model, ItemsBean.class, page == 1, refreshLayout, dataList, mContext())) {
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, 1, true);

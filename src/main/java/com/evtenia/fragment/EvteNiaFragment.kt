@@ -103,8 +103,8 @@ class EvteNiaFragment : BaseFragment() {
         HttpRequest.getSingle().post("syy/items", map, SyyItemsBean::class.java, object : HttpCallBackListener<Any> {
             override fun onBack(result: HttpResult<Any>) {
                 isLoadMore = true
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 if (result.errcode == 0) {
                     val bean = result.data as ArrayList<SyyItemsBean>
                     if (bean.isNotEmpty()) {

@@ -173,8 +173,8 @@ class EvteNiaOrderFragment : BaseFragment() {
         HttpRequest.getSingle().post("syy/orderlist", map, SyyOrderListBean::class.java, object : HttpCallBackListener<Any> {
             override fun onBack(result: HttpResult<Any>) {
                 isLoadMore = true
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                 if (result.errcode == 0) {
                     val bean = result.data as ArrayList<SyyOrderListBean>
                     if (bean.isNotEmpty()) {

@@ -48,9 +48,16 @@ public class StartTest {
 
     /** Starts the splash and returns the screen it routes to (null while it stays). */
     private Intent splash() throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestServer.await(() -> splash.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestServer.await(() -> splash.isFinishing() || prompt(before) != null);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** An update prompt shown since before (progress dialogs aside), or null. */
+    private static AlertDialog prompt(AlertDialog before) {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest == before || latest instanceof android.app.ProgressDialog ? null : latest;
     }
 
     private static String target(Intent intent) {
