@@ -37,7 +37,7 @@ final class BralavikCalls {
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject item : page(found, p)) {
+            for (JsonObject item : ShopServer.page(found, p)) {
                 list.add(ShopServer.pick(item, ROW));
             }
             JsonObject data = new JsonObject();
@@ -154,7 +154,7 @@ final class BralavikCalls {
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject item : page(found, p)) {
+            for (JsonObject item : ShopServer.page(found, p)) {
                 JsonObject row = ShopServer.pick(item, "item_id", "item_type", "title", "ygsr", "my_defbalacne",
                         "my_membalacne", "is_up_mem");
                 row.add("pic", item.get("master_image"));
@@ -272,21 +272,5 @@ final class BralavikCalls {
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    /** The page asked for (page from 1, pagesize rows; 1 and 10 when not given). */
-    private static <T> List<T> page(List<T> all, Map<String, String> p) {
-        int page = Math.max(1, number(p.get("page"), 1));
-        int size = Math.max(1, number(p.get("pagesize"), 10));
-        int from = Math.min(all.size(), (page - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }

@@ -53,7 +53,7 @@ final class LandalixCalls {
             String key = "price".equals(p.get("sort")) ? "price" : "distance";
             rows.sort(Comparator.comparingDouble(row -> row.get(key).getAsDouble()));
             JsonArray list = new JsonArray();
-            for (JsonObject row : TorbedexCalls.page(rows, p)) {
+            for (JsonObject row : ShopServer.page(rows, p)) {
                 list.add(row);
             }
             return new ShopServer.Reply(true, "", list);

@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -214,6 +215,22 @@ public class ShopServer {
     private static JsonObject userInfo(JsonObject user) {
         return pick(user, "header_img", "recommend_code", "keep_title", "is_keep", "balance", "member_balance",
                 "nickname", "mobile", "today_ygsr", "month_ygsr", "all_ygsr");
+    }
+
+    /** The page asked for (page from 1, pagesize rows; 1 and 10 when not given). */
+    static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int page = Math.max(1, number(p.get("page"), 1));
+        int size = Math.max(1, number(p.get("pagesize"), 10));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
     }
 
     // ---- state ----

@@ -39,7 +39,7 @@ final class TorbedexCalls {
                 }
             }
             JsonArray list = new JsonArray();
-            for (JsonObject brand : page(inClass, p)) {
+            for (JsonObject brand : ShopServer.page(inClass, p)) {
                 JsonObject row = ShopServer.pick(brand, "brand_id", "brand_logo", "brand_name");
                 JsonArray items = new JsonArray();
                 for (JsonObject item : items(brand.get("brand_id").getAsString())) {
@@ -89,21 +89,5 @@ final class TorbedexCalls {
             out.add(e.getAsJsonObject());
         }
         return out;
-    }
-
-    /** The page asked for (page from 1, pagesize rows; 1 and 10 when not given). */
-    static <T> List<T> page(List<T> all, Map<String, String> p) {
-        int page = Math.max(1, number(p.get("page"), 1));
-        int size = Math.max(1, number(p.get("pagesize"), 10));
-        int from = Math.min(all.size(), (page - 1) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }
