@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,14 +90,15 @@ final class BeltaraCalls {
         return new ShopServer.Reply(true, done, "");
     }
 
-    /** Keeps the uploaded picture's name and answers the address it is served at. */
+    /** Keeps the uploaded picture and answers the address it is served at. */
     private static ShopServer.Reply upload(Map<String, String> p) {
         String name = p.get("file");
         if (name == null || name.isEmpty()) {
             return new ShopServer.Reply(false, "请选择文件", null);
         }
         JsonArray uploads = beltara().getAsJsonArray("uploads");
-        String url = "http://127.0.0.1:" + ShopServer.PORT + "/upload/" + (uploads.size() + 1) + "_" + name;
+        String url = ShopServer.keep("upload/" + (uploads.size() + 1) + "_" + name,
+                p.get("file.bytes").getBytes(StandardCharsets.ISO_8859_1));
         uploads.add(url);
         JsonObject data = new JsonObject();
         data.addProperty("string", url);

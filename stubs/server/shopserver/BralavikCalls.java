@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the shop's server (see ShopServer): the goods calls (api/ under tk_url):
+ * categories, goods lists and details, collecting, exchange and share, the detail popup, flash
+ * sales, feedback, membership levels and their WeChat orders (created unpaid), and the WeChat
+ * settings (apisc/wxconfig). Data: "bralavik"; the brand goods of "torbedex", when there, are
+ * goods too.
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -10,12 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The goods calls (api/ under tk_url): categories, goods lists and details, collecting, exchange
- * and share, the detail popup, flash sales, feedback, membership levels and their WeChat orders
- * (created unpaid), and the WeChat settings (apisc/wxconfig). Data: "bralavik"; the brand goods of
- * "torbedex", when there, are goods too.
- */
 final class BralavikCalls {
 
     private static final String[] ROW = {"item_id", "master_image", "item_type", "title", "end_price", "old_price",
@@ -235,7 +236,11 @@ final class BralavikCalls {
     }
 
     private static JsonObject item(String id) {
-        for (JsonObject item : goods()) {
+        List<JsonObject> all = goods();
+        for (JsonElement e : ShopServer.state().getAsJsonObject("zentalio").getAsJsonArray("douquan")) {
+            all.add(e.getAsJsonObject()); // shake coupons are goods too
+        }
+        for (JsonObject item : all) {
             if (text(item, "item_id").equals(id)) {
                 return item;
             }

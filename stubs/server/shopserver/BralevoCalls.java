@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's server (see ShopServer): the calls of com.bralevo's coupons, card
+ * recharge, team, older personal page and agent screens, from the "bralevo" part of data.json.
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -13,10 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The calls of com.bralevo's coupons, card recharge, team, older personal page and agent screens,
- * from the "bralevo" part of data.json.
- */
 final class BralevoCalls {
 
     /** The uploaded image fields, as the app sends them and as the agent keeps them. */
@@ -106,11 +106,6 @@ final class BralevoCalls {
         if (user == null) {
             return new ShopServer.Reply(false, "该手机号未注册", null);
         }
-        if (user.has("verify_code") && !user.has("verified")) { // as at sign-in: a code is sent first
-            JsonObject data = new JsonObject();
-            data.addProperty("type", "1");
-            return new ShopServer.Reply(false, "验证码已发送至" + user.get("mobile").getAsString(), data, 2);
-        }
         for (JsonElement e : data().getAsJsonArray("cards")) {
             JsonObject card = e.getAsJsonObject();
             if (card.get("cardname").getAsString().equals(p.get("cardname")) && card.get("cardpass").getAsString().equals(p.get("cardpass"))) {
@@ -189,8 +184,8 @@ final class BralevoCalls {
             }
             int n = agent.has("uploads") ? agent.get("uploads").getAsInt() + 1 : 1;
             agent.addProperty("uploads", n);
-            String url = "http://127.0.0.1:" + ShopServer.PORT + "/img/agent/" + agent.get("agentname").getAsString()
-                    + "/" + image[1] + "_" + n + "_" + bytes.length + ".jpg";
+            String url = ShopServer.keep("img/agent/" + agent.get("agentname").getAsString()
+                    + "/" + image[1] + "_" + n + "_" + bytes.length + ".jpg", bytes);
             agent.addProperty(image[1], url);
             out.addProperty(image[1], url);
         }

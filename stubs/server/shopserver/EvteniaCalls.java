@@ -17,7 +17,8 @@ import java.util.function.Predicate;
 
 final class EvteniaCalls {
 
-    private static final String[] STATUS = {"已退款", "待付款", "待收货", "已完成"};
+    /** Order statuses: -1 refunded, 0 unpaid, 1 to receive, 99 completed (the app's list tab "2"). */
+    private static final int COMPLETED = 99;
 
     static void register() {
         ShopServer.app("syy/class", p -> signedIn(p, user -> new ShopServer.Reply(true, "", data().get("classes"))));
@@ -26,7 +27,7 @@ final class EvteniaCalls {
                         ShopServer.pick(item, "id", "title", "master_img", "old_price", "group_price", "sale_str", "bonus_str")))));
         ShopServer.app("syy/itemdetail", p -> signedIn(p, user -> itemDetail(p)));
         ShopServer.app("syy/orderlist", p -> signedIn(p, user -> new ShopServer.Reply(true, "",
-                page(orders(user, "-1".equals(p.get("type")) ? null : p.get("type")), p, EvteniaCalls::orderRow))));
+                page(orders(user, "-1".equals(p.get("type")) ? null : "2".equals(p.get("type")) ? "" + COMPLETED : p.get("type")), p, EvteniaCalls::orderRow))));
         ShopServer.app("syy/orderdetail", p -> signedIn(p, user -> {
             JsonObject order = order(user, p);
             return order == null ? new ShopServer.Reply(false, "订单不存在", null) : new ShopServer.Reply(true, "", orderDetail(order));
@@ -46,7 +47,7 @@ final class EvteniaCalls {
             if (order == null || order.get("status").getAsInt() != 1) {
                 return new ShopServer.Reply(false, "订单不可确认收货", null);
             }
-            order.addProperty("status", 2);
+            order.addProperty("status", COMPLETED);
             order.addProperty("complate_time", now());
             return new ShopServer.Reply(true, "已确认收货", new JsonObject());
         }));
@@ -149,7 +150,7 @@ final class EvteniaCalls {
         JsonObject row = ShopServer.pick(order, "order_id", "status", "master_img", "good_name", "good_price", "good_num",
                 "total_price", "wl_price");
         int status = order.get("status").getAsInt();
-        row.addProperty("status_str", STATUS[status + 1]);
+        row.addProperty("status_str", status == -1 ? "已退款" : status == 0 ? "待付款" : status == 1 ? "待收货" : "已完成");
         row.addProperty("cancel_order", status == 0 ? 1 : 0);
         row.addProperty("pay_order", status == 0 ? 1 : 0);
         row.addProperty("detail_order", 1);

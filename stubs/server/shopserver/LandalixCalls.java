@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the shop's server (see ShopServer): the fuel calls (jyk/ under tk_url): the fuel
+ * home (or, while the data holds a "notice", that notice as the error), the oil numbers, and the
+ * stations that sell an oil number, by distance from the given point or by price, paged. Data:
+ * "landalix".
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -9,11 +15,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * The fuel calls (jyk/ under tk_url): the fuel home (or, while the data holds a "notice", that
- * notice as the error), the oil numbers, and the stations that sell an oil number, by distance
- * from the given point or by price, paged. Data: "landalix".
- */
 final class LandalixCalls {
 
     private LandalixCalls() {

@@ -16,6 +16,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +26,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 public class ShopServer {
 
     /** The port the app's settings (res/values/strings.xml) point at. */
@@ -40,6 +46,7 @@ public class ShopServer {
 
     private static HttpServer server;
     private static JsonObject state;
+    private static final Map<String, byte[]> files = new HashMap<>();
 
     /** What a call answers: ok or not (with its error code, 1 unless said), its message, its data. */
     static final class Reply {
@@ -143,10 +150,15 @@ public class ShopServer {
         try (Reader in = Files.newBufferedReader(Paths.get(DATA), StandardCharsets.UTF_8)) {
             state = new JsonParser().parse(in).getAsJsonObject();
         }
+        files.clear();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        if ("GET".equals(exchange.getRequestMethod()) && !appCalls.containsKey(path) && !apiCalls.containsKey(path)) {
+            serve(exchange, path);
+            return;
+        }
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) { // an upload
@@ -174,8 +186,46 @@ public class ShopServer {
             body.addProperty("msg", reply.msg);
         }
         body.add("data", new Gson().toJsonTree(reply.data));
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A GET that is no call: an upload kept in memory, a picture (img/...) or else a page. */
+    private static void serve(HttpExchange exchange, String path) throws IOException {
+        byte[] kept = files.get(path);
+        if (kept != null) {
+            String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(kept));
+            send(exchange, type == null ? "application/octet-stream" : type, kept);
+        } else if (path.startsWith("img/")) {
+            send(exchange, "image/png", picture(path));
+        } else {
+            String name = path.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+            send(exchange, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name
+                    + "</title></head><body><h1>" + name + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A small PNG of one solid colour, which the address picks. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 256f, 0.6f, 0.85f);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** Keeps uploaded bytes, served back at http://127.0.0.1:PORT/ + path; answers that address. */
+    static String keep(String path, byte[] bytes) {
+        files.put(path, bytes);
+        return "http://127.0.0.1:" + PORT + "/" + path;
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -204,10 +254,8 @@ public class ShopServer {
     /** The user as the app's cache keeps it (UserLoginBean). */
     private static JsonObject userLogin(JsonObject user) {
         JsonObject out = pick(user, "balance", "expdate", "exchange_balance", "point");
-        JsonObject set = new JsonObject();
-        set.add("personal_banner", user.get("personal_banner"));
-        out.add("set", set);
         out.add("app", pick(state.getAsJsonObject("app"), "hotcall", "client_pay_url"));
+        out.add("set", state.getAsJsonObject("app").get("set")); // the app-wide settings, the same for every user
         return out;
     }
 
@@ -276,7 +324,7 @@ public class ShopServer {
         return out.toString(charset);
     }
 
-    /** The fields of a multipart form (read as ISO-8859-1); a file field gives its file name. */
+    /** The fields of a multipart form (read as ISO-8859-1); a file field gives its file name, and its bytes under "<field>.bytes". */
     private static Map<String, String> multipart(String type, String body) throws IOException {
         Map<String, String> params = new HashMap<>();
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
@@ -287,7 +335,11 @@ public class ShopServer {
                 continue;
             }
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
-            String value = file.find() ? file.group(1) : part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            if (file.find()) {
+                params.put(name.group(1) + ".bytes", value);
+                value = file.group(1);
+            }
             params.put(new String(name.group(1).getBytes("ISO-8859-1"), "UTF-8"), new String(value.getBytes("ISO-8859-1"), "UTF-8"));
         }
         return params;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the shop's server (see ShopServer): the brand calls (api/ under tk_url): the brand
+ * buttons and categories, a category's brands with a row of their goods, paged, and a brand's
+ * header. Data: "torbedex"; its "items" are goods that BralavikCalls lists (api/items, by
+ * brand_id) and shows in detail.
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -8,11 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The brand calls (api/ under tk_url): the brand buttons and categories, a category's brands with
- * a row of their goods, paged, and a brand's header. Data: "torbedex"; its "items" are goods that
- * BralavikCalls lists (api/items, by brand_id) and shows in detail.
- */
 final class TorbedexCalls {
 
     private TorbedexCalls() {

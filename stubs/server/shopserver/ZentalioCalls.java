@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's server (see ShopServer): community picks (com/zentalio) and shake
+ * coupons (com/shake_coupon): data key "zentalio".
+ */
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -6,7 +10,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/** Community picks (com/zentalio) and shake coupons (com/shake_coupon): data key "zentalio". */
 final class ZentalioCalls {
 
     private ZentalioCalls() {

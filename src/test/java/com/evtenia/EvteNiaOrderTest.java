@@ -55,6 +55,14 @@ public class EvteNiaOrderTest {
         assertTrue(row.findViewById(R.id.lookOrderLayout).isShown());
         assertFalse(row.findViewById(R.id.payOrderLayout).isShown());
 
+        pager.setCurrentItem(3, false);
+        RecyclerView completed = EvteNiaScreens.list(pager);
+        TestServer.await(() -> completed.getAdapter().getItemCount() == 1);
+        View done = EvteNiaScreens.row(completed, 0);
+        assertEquals("已完成", text(done, R.id.stateText));
+        assertTrue(done.findViewById(R.id.lookOrderLayout).isShown());
+        assertFalse(done.findViewById(R.id.cancelOrderLayout).isShown() || done.findViewById(R.id.payOrderLayout).isShown());
+
         pager.setCurrentItem(0, false); // page 0 was destroyed on the way: its fragment registers with EventBus anew
         RecyclerView allAgain = EvteNiaScreens.list(pager);
         TestServer.await(() -> allAgain.getAdapter().getItemCount() == 3);
@@ -117,7 +125,7 @@ public class EvteNiaOrderTest {
 
         confirm.performClick();
         TestServer.await(detail::isFinishing);
-        assertEquals(2, order("SYY20240002").get("status").getAsInt());
+        assertEquals(99, order("SYY20240002").get("status").getAsInt());
         assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
     }
 

@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ntsshop.tts.R;
 import com.ntsshop.tts.TestServer;
@@ -61,7 +64,9 @@ public class PersonalDataActivityTest {
     public void aPickedAvatarIsUploadedAndSaved() throws Exception {
         File picked = new File(screen.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap red = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         screen.findViewById(R.id.headLayout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -70,5 +75,8 @@ public class PersonalDataActivityTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         TestServer.await(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(user().get("header_img").getAsString().endsWith("_avatar.png"));
+        ImageView avatar = screen.findViewById(R.id.headImage); // the picked picture, served back by the server
+        TestServer.await(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(28, 28)) > 200);
     }
 }

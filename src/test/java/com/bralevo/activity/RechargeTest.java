@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
@@ -108,16 +107,15 @@ public class RechargeTest {
     }
 
     @Test
-    public void aPhoneThatMustBeVerifiedOpensTheCodeScreen() throws Exception {
+    public void aCardTopsUpThePhoneTypedInNotTheSignedInAccount() throws Exception {
         RechargeActivityDui screen = Robolectric.buildActivity(RechargeActivityDui.class).setup().get();
         screen.findViewById(R.id.recharge_checkbox).performClick();
         fill(screen, "13900139000", "80000002", "234567");
         pay(screen);
-        TestServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent validate = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ValidateActivity.class.getName(), validate.getComponent().getClassName());
-        assertEquals("13900139000", validate.getStringExtra("number"));
-        assertEquals("验证码已发送至13900139000", validate.getStringExtra("prompt"));
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("充值成功，已到账100.00元", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("108.00", ShopServer.state().getAsJsonArray("users").get(1).getAsJsonObject().get("balance").getAsString());
+        assertEquals("128.50", balance());
     }
 
     @Test
