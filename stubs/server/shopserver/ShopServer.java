@@ -248,6 +248,7 @@ public class ShopServer {
         user.addProperty("token", token);
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
+        data.add("btn_label", state.getAsJsonObject("app").get("btn_label")); // the search rows' buy button
         return new Reply(true, "登录成功", data);
     }
 

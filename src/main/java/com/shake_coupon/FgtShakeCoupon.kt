@@ -1,5 +1,6 @@
 package com.shake_coupon
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -10,6 +11,7 @@ import baselibrary.karision.com.baselibrary.http.HttpUtils
 import baselibrary.karision.com.baselibrary.model.HttpResultNew
 import baselibrary.karision.com.baselibrary.model.IBaseModel
 
+import com.bralavik.activity.CommodityDetailActivity
 import com.bralavik.bean.ItemBean
 import com.bralevo.wongxd.FgtTemp
 import com.ntsshop.tts.R
@@ -49,6 +51,9 @@ class FgtShakeCoupon : FgtTemp() {
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.shakeCouponRecycler)
         recyclerView.layoutManager = GridLayoutManager(activity(), 1)
         recyclerView.adapter = mAdapter
+        mAdapter?.setOnItemClickListener { _, _, position ->
+            startActivity(Intent(activity(), CommodityDetailActivity::class.java).putExtra("item_id", dataList[position].item_id))
+        }
 
         val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.shakeCouponRefresh)
         refreshLayout.setEnableLoadMore(true)

@@ -76,7 +76,7 @@ public class EvteNiaGoodsTest {
         assertEquals("数量不能为0！", ShadowToast.getTextOfLatestToast());
         order.findViewById(R.id.numberAdd).performClick();
         assertEquals("2", ((TextView) order.findViewById(R.id.commodityNumber)).getText().toString());
-        assertEquals("¥19.8", ((TextView) order.findViewById(R.id.payCommodityAllPrice)).getText().toString());
+        assertEquals("¥19.80", ((TextView) order.findViewById(R.id.payCommodityAllPrice)).getText().toString());
         order.findViewById(R.id.aliPayLayout).performClick();
         order.findViewById(R.id.payBtn).performClick();
         TestServer.await(() -> "支付宝支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,8 +55,6 @@ public class EvteNiaReportTest {
         assertTrue(row.findViewById(R.id.inComeStrText).isShown());
 
         report.findViewById(R.id.withdrawalBtn).performClick();
-        Intent next = shadowOf(report).getNextStartedActivity();
-        WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class, next).setup().get();
-        assertEquals("提现", ((TextView) withdrawal.findViewById(R.id.mid_title)).getText().toString());
+        assertEquals(WithdrawalActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,11 +10,13 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bralavik.activity.CommodityDetailActivity;
 import com.google.gson.JsonObject;
 import com.ntsshop.tts.R;
 import com.ntsshop.tts.TestServer;
@@ -171,6 +173,15 @@ public class ZentalioTest {
         View content = activity.findViewById(R.id.fl);
         TestServer.await(() -> texts(content).contains("抖音同款 网红零食礼包"));
         assertTrue(texts(content).contains("抖券"));
+
+        RecyclerView coupons = activity.findViewById(R.id.shakeCouponRecycler);
+        coupons.measure(0, 0);
+        coupons.layout(0, 0, 480, 2000);
+        coupons.findViewHolderForAdapterPosition(0).itemView.performClick(); // a coupon row opens the goods' detail
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("9001", open.getStringExtra("item_id"));
+        CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, open).setup().get();
+        TestServer.await(() -> texts(detail.findViewById(R.id.commodity_detail_title)).contains("抖音同款 网红零食礼包"));
 
         activity.findViewById(R.id.shakeCouponBack).performClick();
         assertTrue(activity.isFinishing());

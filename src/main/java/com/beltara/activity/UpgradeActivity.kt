@@ -14,6 +14,9 @@ import com.base.BaseActivity
 import com.beltara.adapter.UpgradeAdapter
 import com.beltara.bean.GetMemListBean
 import com.beltara.bean.MemWxPayBean
+import com.beltara.bean.UserInfoBean
+import com.bralevo.wongxd.AtyContainer
+import com.bralevo.wongxd.me.FgtShare
 import com.ntsshop.tts.R
 import com.ntsshop.tts.wxapi.TenpayHelper
 import com.utils.ToastHelper
@@ -22,8 +25,8 @@ import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * 升级会员: the membership levels. A level reached by inviting fans shows the progress; a paid level
- * is picked by a tap and bought with WeChat pay.
+ * 升级会员: the membership levels. A level reached by inviting fans shows the progress and opens the
+ * share page; a paid level is picked by a tap and bought with WeChat pay.
  */
 class UpgradeActivity : BaseActivity() {
 
@@ -52,7 +55,26 @@ class UpgradeActivity : BaseActivity() {
                 mAdapter?.notifyDataSetChanged()
             }
         }
+        mAdapter?.setOnItemChildClickListener { _, view, _ ->
+            if (view.id == R.id.invitationBtn) requestInvitation()
+        }
         requestMemList()
+    }
+
+    /** 邀请粉丝: the share page with the user's recommend code. */
+    private fun requestInvitation() {
+        HttpUtils.post(getString(R.string.diy4), getString(R.string.diy5), getString(R.string.tk_url) + "api/userinfo",
+                HashMap<String, String>(), mBaseActivity(), UserInfoBean::class.java, object : INetListenner<IBaseModel> {
+            override fun onResult(model: IBaseModel?) {
+                if (model is HttpResultNew && model.what == 1) {
+                    if (model.errcode == 200 && model.data != null) {
+                        AtyContainer.startFgt(mBaseActivity(), FgtShare.newInstance((model.data as UserInfoBean).recommend_code))
+                    } else {
+                        ToastHelper.shortToast(mBaseActivity(), model.msg)
+                    }
+                }
+            }
+        }, 1, true)
     }
 
     private fun requestMemList() {

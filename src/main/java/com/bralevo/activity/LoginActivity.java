@@ -11,6 +11,7 @@ import com.bralevo.data.cache.UserDataCache;
 import com.bralevo.lib.http.HttpCallBackListener;
 import com.bralevo.lib.http.HttpRequest;
 import com.bralevo.lib.http.HttpResult;
+import com.google.gson.Gson;
 import com.ntsshop.taobaoke.JmApp;
 import com.ntsshop.tts.R;
 import com.utils.ToastHelper;
@@ -21,8 +22,8 @@ import java.util.Map;
 import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
 /**
- * Sign-in with account and password. A good sign-in keeps the account, password and token where
- * the splash and the other screens read them, then opens the home; errcode 2 asks for a
+ * Sign-in with account and password. A good sign-in keeps the account, password, token and the
+ * answer's app settings ("userInfo") where the splash and the other screens read them, then opens the home; errcode 2 asks for a
  * verification code first (ValidateActivity, which signs in again through loginActivity).
  */
 public class LoginActivity extends BaseActivity {
@@ -39,6 +40,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         loginActivity = this;
         setMidTitle(getString(R.string.login));
+        findView(R.id.back_layout).setVisibility(View.GONE); // nothing to go back to
         account = (EditText) findView(R.id.login_account);
         password = (EditText) findView(R.id.login_password);
         account.setText(UserDataCache.getSingle().getAccount());
@@ -82,6 +84,7 @@ public class LoginActivity extends BaseActivity {
                 if (result.errcode == 0) {
                     JmApp.tkToken = String.valueOf(result.data.get("token"));
                     PreferenceUtils.setPrefString(ctx, "token", JmApp.tkToken);
+                    PreferenceUtils.setPrefString(ctx, "userInfo", new Gson().toJson(result.data));
                     UserDataCache.getSingle().refreshData(ctx);
                     Intent intent = new Intent(ctx, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

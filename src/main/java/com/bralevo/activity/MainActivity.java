@@ -18,6 +18,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setMidTitle(getString(R.string.home));
+        findView(R.id.back_layout).setVisibility(View.GONE); // nothing to go back to
         final EditText search = (EditText) findView(R.id.main_search);
         findView(R.id.main_search_go).setOnClickListener(new View.OnClickListener() {
             @Override

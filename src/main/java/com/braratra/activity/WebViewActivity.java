@@ -6,27 +6,26 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.braratra.fragment.WebViewFragment;
+import com.braratra.view.X5WebView;
 import com.bralevo.lib.BaseApplication;
 import com.ntsshop.tts.R;
 
+import java.util.Collections;
+
 /**
- * A web page in the app: extra "url" is shown under the title of extra "title" (when that is
- * empty, the page's own title). Links open inside the page; Back goes back in the page first.
+ * A web page in the app: extra "url" is shown by WebViewFragment, which follows the page's links
+ * to the app, under the title of extra "title". Back goes back in the page first.
  */
 public class WebViewActivity extends AppCompatActivity {
 
-    private WebView webView;
-
-    /** Opens the page at this address, titled by the page itself. */
+    /** Opens the page at this address, with no title. */
     public static void startBrowser(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", "");
@@ -59,41 +58,19 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        final TextView titleText = (TextView) findViewById(R.id.web_title);
-        webView = (WebView) findViewById(R.id.web_view);
-
-        String title = getIntent().getStringExtra("title");
-        String url = getIntent().getStringExtra("url");
-        titleText.setText(title);
-
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        if (TextUtils.isEmpty(title)) {
-            webView.setWebChromeClient(new WebChromeClient() {
-                @Override
-                public void onReceivedTitle(WebView view, String pageTitle) {
-                    titleText.setText(pageTitle);
-                }
-            });
-        }
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("title"));
+        WebViewFragment page = new WebViewFragment();
+        page.transmitData(Collections.singletonMap("url", getIntent().getStringExtra("url")));
+        getSupportFragmentManager().beginTransaction().replace(R.id.web_page, page).commit();
     }
 
     @Override
     public void onBackPressed() {
-        if (webView.canGoBack()) {
+        X5WebView webView = findViewById(R.id.webView);
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
     }
 }

@@ -364,7 +364,7 @@ class WebViewFragment : BaseFragment() {
             viewGroup.removeView(requireView().findViewById(R.id.web_filechooser))
             viewGroup.addView(view)
             myVideoView = view
-            myNormalView = requireView().findViewById(R.id.web_filechooser)
+            myNormalView = normalView
             callback = customViewCallback
         }
 

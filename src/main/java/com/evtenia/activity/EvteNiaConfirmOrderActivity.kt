@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.base.BaseActivity
+import com.bralavik.utils.MathUtil
 import com.bralevo.data.cache.UserDataCache
 import com.bralevo.lib.http.HttpCallBackListener
 import com.bralevo.lib.http.HttpRequest
@@ -232,11 +233,11 @@ class EvteNiaConfirmOrderActivity : BaseActivity() {
 
         //通过数量改变产品总价
         val commodityAllPrice = findViewById<TextView>(R.id.commodityAllPrice)
-        commodityAllPrice?.text = "¥" + getCommodityPrice.toDouble() * getCommodityNumber.toDouble()
+        commodityAllPrice?.text = "¥" + MathUtil.reservedDecimal(getCommodityPrice.toDouble() * getCommodityNumber.toDouble())
 
         //底部订单总价
         val payCommodityAllPrice = findViewById<TextView>(R.id.payCommodityAllPrice)
-        payCommodityAllPrice?.text = "¥" + getCommodityPrice.toDouble() * getCommodityNumber.toDouble()
+        payCommodityAllPrice?.text = "¥" + MathUtil.reservedDecimal(getCommodityPrice.toDouble() * getCommodityNumber.toDouble())
     }
 
 

@@ -1,12 +1,14 @@
 package com.beltara.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bralavik.SignIn;
+import com.bralevo.wongxd.AtyContainer;
 import com.google.gson.JsonObject;
 import com.ntsshop.tts.R;
 import com.ntsshop.tts.TestServer;
@@ -47,5 +49,18 @@ public class UpgradeActivityTest {
         JsonObject order = ShopServer.state().getAsJsonObject("bralavik").getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("2", order.get("level_id").getAsString());
         assertEquals("unpaid", order.get("status").getAsString());
+    }
+
+    @Test
+    public void inviteFansOpensTheSharePageWithTheUsersCode() throws Exception {
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent()).setup().get();
+        RecyclerView levels = upgrade.findViewById(R.id.recyclerView);
+        TestServer.await(() -> levels.getAdapter().getItemCount() == 3);
+        levels.measure(0, 0);
+        levels.layout(0, 0, 480, 2000);
+        levels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.invitationBtn).performClick();
+        TestServer.await(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
+        AtyContainer share = Robolectric.buildActivity(AtyContainer.class, shadowOf(upgrade).getNextStartedActivity()).setup().get();
+        assertEquals("激活码：A8K2Q9", ((TextView) share.findViewById(R.id.shareCodeText)).getText().toString());
     }
 }

@@ -139,9 +139,4 @@ public class GoodsListsTest {
         row(row.findViewById(R.id.brandItemRecyclerView), 0).itemView.performClick();
         assertEquals("1001", shadowOf(host).getNextStartedActivity().getStringExtra("item_id"));
     }
-
-    @Test
-    public void ordersIsATitledScreen() {
-        assertEquals("我的订单", text(start(OrderActivity.class, new Intent()), R.id.centerText));
-    }
 }

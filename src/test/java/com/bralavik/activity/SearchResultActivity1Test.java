@@ -14,7 +14,9 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bralevo.activity.LoginActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ntsshop.tts.R;
@@ -81,6 +83,18 @@ public class SearchResultActivity1Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入要搜索的商品名称！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, sent[0]);
+    }
+
+    @Test
+    public void theRowsBuyButtonSaysWhatTheSignInAnswerSet() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        TestServer.await(login::isFinishing);
+        ListView list = search("纯棉");
+        TextView buy = list.getAdapter().getView(0, null, list).findViewById(R.id.away_buy);
+        assertEquals("领券购买", buy.getText().toString());
     }
 
     @Test

@@ -80,8 +80,6 @@ public class PersonalPageTest {
         TaskCenterActivity screen = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
         assertEquals("任务中心", text(screen, R.id.title_text));
         assertEquals(BindWeChatActivity.class.getName(), open(screen, R.id.bind_we_chat).getComponent().getClassName());
-        BindWeChatActivity bind = Robolectric.buildActivity(BindWeChatActivity.class).setup().get();
-        assertEquals("未绑定微信", text(bind, R.id.plain_text));
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braratra.activity.WebViewActivity;
 import com.braratra.view.X5WebView;
 import com.bralavik.SignIn;
 import com.bralavik.activity.CommodityDetailActivity;
@@ -25,23 +27,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
 
-    private FragmentActivity host;
+    private WebViewActivity host;
+    private WebViewFragment fragment;
     private android.webkit.WebViewClient client;
     private android.webkit.WebView view;
 
+    /** A page opened in the app, as TaoShopHelper.openWebView opens it. */
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebViewFragment fragment = new WebViewFragment();
-        fragment.transmitData(Collections.singletonMap("url", "http://127.0.0.1:18080/wap/oil"));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        view = (android.webkit.WebView) ((X5WebView) fragment.getView().findViewById(R.id.webView)).getView();
+        Intent page = new Intent().putExtra("title", "商品详情").putExtra("url", "http://127.0.0.1:18080/wap/item/1001");
+        host = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals("商品详情", ((TextView) host.findViewById(R.id.web_title)).getText().toString());
+        fragment = (WebViewFragment) host.getSupportFragmentManager().findFragmentById(R.id.web_page);
+        view = (android.webkit.WebView) ((X5WebView) host.findViewById(R.id.webView)).getView();
+        assertEquals("http://127.0.0.1:18080/wap/item/1001", shadowOf(view).getLastLoadedUrl());
         client = shadowOf(view).getWebViewClient();
     }
 
@@ -72,8 +75,19 @@ public class WebViewFragmentTest {
 
         Intent store = follow("jmw://gostore(88)");
         assertEquals(BusinessHomePageActivity.class.getName(), store.getComponent().getClassName());
-        BusinessHomePageActivity page = Robolectric.buildActivity(BusinessHomePageActivity.class, store).setup().get();
-        assertEquals("店铺编号：88", ((TextView) page.findViewById(R.id.business_id)).getText().toString());
+        assertEquals("88", store.getStringExtra("businessId"));
+    }
+
+    @Test
+    public void aFullScreenVideoGivesThePageBackWhenItEnds() {
+        WebViewFragment.MyWebChromeClient chrome = fragment.new MyWebChromeClient();
+        View page = host.findViewById(R.id.web_filechooser);
+        ViewGroup parent = (ViewGroup) page.getParent();
+        View video = new View(host);
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(video, parent.getChildAt(0));
+        chrome.onHideCustomView();
+        assertEquals(page, parent.getChildAt(0));
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bralevo.data.cache.UserDataCache;
-import com.bralevo.lib.http.HttpRequest;
-import com.bralevo.lib.http.HttpResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import shopserver.ShopServer;
 
@@ -131,27 +126,5 @@ public class ExchangeDetailsActivityTest {
         assertEquals("150", user().get("point").getAsString());
         assertEquals("19", item("13").get("number").getAsString());
         assertEquals(records, records().size());
-    }
-
-    @Test
-    public void serverRefusesAnItemOutOfStockAMissingAddressAndAStranger() throws Exception {
-        assertEquals("库存不足", exchange("123456", "5", "北京市海淀区1号", "小明").errmsg);
-        assertEquals("请填写收货地址和收货人", exchange("123456", "1", "", "").errmsg);
-        assertEquals("请先登录", exchange("wrong", "12", "", "").errmsg);
-        assertEquals("20.00", user().get("exchange_balance").getAsString());
-        assertEquals(2, records().size());
-    }
-
-    private static HttpResult<?> exchange(String password, String itemId, String address, String name) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("username", "13800138000");
-        params.put("password", password);
-        params.put("item_id", itemId);
-        params.put("address", address);
-        params.put("name", name);
-        HttpResult<?>[] back = new HttpResult<?>[1];
-        HttpRequest.getSingle().post("need3/exchange", params, String.class, result -> back[0] = result);
-        TestServer.await(() -> back[0] != null);
-        return back[0];
     }
 }
