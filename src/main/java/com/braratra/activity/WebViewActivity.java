@@ -59,9 +59,12 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("title"));
-        WebViewFragment page = new WebViewFragment();
+        WebViewFragment page = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.web_page);
+        if (page == null) { // else the page restored with the screen, whose view comes later
+            page = new WebViewFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.web_page, page).commit();
+        }
         page.transmitData(Collections.singletonMap("url", getIntent().getStringExtra("url")));
-        getSupportFragmentManager().beginTransaction().replace(R.id.web_page, page).commit();
     }
 
     @Override
