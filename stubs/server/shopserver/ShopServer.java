@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -46,7 +47,7 @@ public class ShopServer {
 
     private static HttpServer server;
     private static JsonObject state;
-    private static final Map<String, byte[]> files = new HashMap<>();
+    private static final Map<String, byte[]> files = new ConcurrentHashMap<>(); // read by the server's thread
 
     /** What a call answers: ok or not (with its error code, 1 unless said), its message, its data. */
     static final class Reply {

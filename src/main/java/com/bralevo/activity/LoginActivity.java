@@ -23,8 +23,9 @@ import baselibrary.karision.com.baselibrary.utils.PreferenceUtils;
 
 /**
  * Sign-in with account and password. A good sign-in keeps the account, password, token and the
- * answer's app settings ("userInfo") where the splash and the other screens read them, then opens the home; errcode 2 asks for a
- * verification code first (ValidateActivity, which signs in again through loginActivity).
+ * answer's app settings ("userInfo") where the splash and the other screens read them, then opens
+ * the home; errcode 2 asks for a verification code first (ValidateActivity, which signs in again
+ * through loginActivity).
  */
 public class LoginActivity extends BaseActivity {
 

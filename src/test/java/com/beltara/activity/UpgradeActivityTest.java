@@ -31,13 +31,19 @@ public class UpgradeActivityTest {
         SignIn.user();
     }
 
-    @Test
-    public void aPickedLevelIsOrderedAndStaysUnpaid() throws Exception {
-        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent()).setup().get();
+    /** The three levels from the server, laid out as the screen shows them. */
+    private static RecyclerView levels(UpgradeActivity upgrade) throws Exception {
         RecyclerView levels = upgrade.findViewById(R.id.recyclerView);
         TestServer.await(() -> levels.getAdapter().getItemCount() == 3);
         levels.measure(0, 0);
         levels.layout(0, 0, 480, 2000);
+        return levels;
+    }
+
+    @Test
+    public void aPickedLevelIsOrderedAndStaysUnpaid() throws Exception {
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent()).setup().get();
+        RecyclerView levels = levels(upgrade);
         assertEquals("完成人数3/10", ((TextView) levels.findViewHolderForAdapterPosition(2).itemView
                 .findViewById(R.id.completeText)).getText().toString());
 
@@ -54,10 +60,7 @@ public class UpgradeActivityTest {
     @Test
     public void inviteFansOpensTheSharePageWithTheUsersCode() throws Exception {
         UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent()).setup().get();
-        RecyclerView levels = upgrade.findViewById(R.id.recyclerView);
-        TestServer.await(() -> levels.getAdapter().getItemCount() == 3);
-        levels.measure(0, 0);
-        levels.layout(0, 0, 480, 2000);
+        RecyclerView levels = levels(upgrade);
         levels.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.invitationBtn).performClick();
         TestServer.await(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
         AtyContainer share = Robolectric.buildActivity(AtyContainer.class, shadowOf(upgrade).getNextStartedActivity()).setup().get();

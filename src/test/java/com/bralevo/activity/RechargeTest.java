@@ -53,8 +53,9 @@ public class RechargeTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String balance() {
-        return ShopServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("balance").getAsString();
+    /** The balance of the data file's user at this index (0: the signed-in 13800138000). */
+    private static String balance(int user) {
+        return ShopServer.state().getAsJsonArray("users").get(user).getAsJsonObject().get("balance").getAsString();
     }
 
     @Test
@@ -67,7 +68,7 @@ public class RechargeTest {
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog answer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("充值成功，已到账50.00元", ((TextView) answer.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("178.50", balance());
+        assertEquals("178.50", balance(0));
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
@@ -82,7 +83,7 @@ public class RechargeTest {
         ((AlertDialog) refused).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isFinishing());
-        assertEquals("178.50", balance());
+        assertEquals("178.50", balance(0));
     }
 
     @Test
@@ -103,7 +104,7 @@ public class RechargeTest {
         assertEquals("请输入正确的卡号密码。", pay(screen));
         TestServer.await(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("128.50", balance());
+        assertEquals("128.50", balance(0));
     }
 
     @Test
@@ -114,8 +115,8 @@ public class RechargeTest {
         pay(screen);
         TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("充值成功，已到账100.00元", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertEquals("108.00", ShopServer.state().getAsJsonArray("users").get(1).getAsJsonObject().get("balance").getAsString());
-        assertEquals("128.50", balance());
+        assertEquals("108.00", balance(1));
+        assertEquals("128.50", balance(0));
     }
 
     @Test
@@ -133,6 +134,6 @@ public class RechargeTest {
         prompt.findViewById(R.id.rechargePromptConfirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("success", shadowOf(screen).getResultIntent().getStringExtra("rechargeState"));
-        assertEquals("228.50", balance());
+        assertEquals("228.50", balance(0));
     }
 }
