@@ -48,6 +48,9 @@ public class BrandDataAdapter extends BaseQuickAdapter<BrandDataBean, BaseViewHo
                 topRelativeLayout.setBackground(resource);
             }
         };
+        // The recycled row's earlier request is cleared so it cannot set an old brand's background.
+        Glide.with(mContext).clear((SimpleTarget) topRelativeLayout.getTag(R.id.topRelativeLayout));
+        topRelativeLayout.setTag(R.id.topRelativeLayout, target);
         Glide.with(mContext).load(bean.getImg()).into(target);
         holder.setText(R.id.titleText, bean.getTitle());
         holder.setText(R.id.tipText, bean.getTip());

@@ -109,6 +109,9 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
                 break;
             }
             case R.id.coupon_qrcode: {
+                if (coupon == null) {
+                    break;
+                }
                 Intent intent = new Intent(context, QrcodeImageActivity.class);
                 intent.putExtra("qrcode_str", "code:" + coupon.code);
                 startActivity(intent);

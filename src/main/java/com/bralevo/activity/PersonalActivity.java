@@ -151,9 +151,15 @@ public class PersonalActivity extends BaseActivity {
         xRefreshView.startRefresh();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void initView() {
         initRefresh();
-        if (null != userInfo) {
+        if (null != userInfo && null != userInfo.set && !userInfo.set.getPersonal_banner().isEmpty()) {
             Glide.with(this).load(userInfo.set.getPersonal_banner().get(0).getPic()).into(goBar);
         }
     }
@@ -208,7 +214,7 @@ public class PersonalActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra(KEY_TITLE, "淘宝订单");
-                    intent.putExtra(KEY_URL, ORDERURL);
+                    intent.putExtra(KEY_URL, ORDERURL.replace("taobao://", "https://"));
                     startActivity(intent);
                 }
                 break;
@@ -222,11 +228,14 @@ public class PersonalActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra(KEY_TITLE, "购物车");
-                    intent.putExtra(KEY_URL, CARTURL);
+                    intent.putExtra(KEY_URL, CARTURL.replace("taobao://", "https://"));
                     startActivity(intent);
                 }
                 break;
             case R.id.go_bar:
+                if (null == userInfo || null == userInfo.set || userInfo.set.getPersonal_banner().isEmpty()) {
+                    break;
+                }
                 Intent startTopic = new Intent(this, WebViewActivity.class);
                 startTopic.putExtra(KEY_TITLE, "");
                 startTopic.putExtra(KEY_URL, userInfo.set.getPersonal_banner().get(0).getUrl());

@@ -2,6 +2,7 @@ package com.bralevo.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -181,8 +182,9 @@ public class SplashActivity extends BaseActivity{
     }
 
     /**
-     * Every outcome except a forced newer version ends in initData. A forced update cancels
-     * routing and never calls initData, so startup stops behind the update prompt.
+     * Every outcome except a forced newer version ends in initData, an optional one once its
+     * prompt closes. A forced update cancels routing and never calls initData, so startup stops
+     * behind the update prompt.
      */
     private void updateCheck() {
         Map<String, String> mParams = new HashMap<>();
@@ -227,7 +229,15 @@ public class SplashActivity extends BaseActivity{
                                         @Override
                                         public void hasPermission(List<String> granted, boolean isAll) {
                                             if (isAll) {
-                                                new com.bralevo.util.UpdateManager(context, info.msg, info.url).updatePrompt(true);
+                                                // Routing waits for the optional prompt to close,
+                                                // so the prompt is not finished with the splash.
+                                                new com.bralevo.util.UpdateManager(context, info.msg, info.url).updatePrompt(true)
+                                                        .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                            @Override
+                                                            public void onDismiss(DialogInterface dialog) {
+                                                                initData();
+                                                            }
+                                                        });
                                             }
                                         }
 
@@ -235,9 +245,9 @@ public class SplashActivity extends BaseActivity{
                                         public void noPermission(List<String> denied, boolean quick) {
                                             ToastHelper.INSTANCE.shortToast(context, "请打开权限后再使用");
                                             XXPermissions.gotoPermissionSettings(context);
+                                            initData();
                                         }
                                     });
-                            initData();
                         } else {
                             initData();
                         }

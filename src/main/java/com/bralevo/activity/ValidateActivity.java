@@ -62,6 +62,13 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
 		button_replaylisten.setClickable(false);
 	}
 
+	/** Leaving the screen ends the countdown thread within its next tick. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countdown = 0;
+	}
+
 	private void initview() {
 		editText = (EditText) findViewById(R.id.edit_validate);
 		button_sure = (Button) findViewById(R.id.button_sure);

@@ -115,15 +115,6 @@ class WebViewFragment : BaseFragment() {
             override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
                 BralevoLog.i("data===", "===shouldOverrideUrlLoading===url===$url")
                 if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    if (customNavigationJsObject != null) {
-                        if (customNavigationJsObject!!.getKey() != null) {
-                            val headers = HashMap<String, String>()
-                            val key = customNavigationJsObject!!.getKey()
-                            val value = customNavigationJsObject!!.getValue()
-                            headers[key] = value
-                            webView.loadUrl(url, headers)
-                        }
-                    }
                     if (url.startsWith("androidamap://route")) {
                         try {
                             val intent = Intent()
@@ -332,12 +323,10 @@ class WebViewFragment : BaseFragment() {
         super.onDestroyView()
         try {
             if (requireView().findViewById<X5WebView>(R.id.webView) != null) {
-                requireView().findViewById<X5WebView>(R.id.webView).visibility = View.GONE
-                val window = activity!!.window
-                val view = window.decorView
-                val decor = view as ViewGroup
-                decor.removeAllViews()
-                requireView().findViewById<X5WebView>(R.id.webView).destroy()
+                val webView = requireView().findViewById<X5WebView>(R.id.webView)
+                webView.visibility = View.GONE
+                (webView.parent as ViewGroup).removeView(webView)
+                webView.destroy()
             }
         } catch (e: Exception) {
             e.printStackTrace()

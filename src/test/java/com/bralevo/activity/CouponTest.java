@@ -2,6 +2,7 @@ package com.bralevo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -84,6 +85,10 @@ public class CouponTest {
     @Test
     public void theDetailShowsTheCouponItsQrCodeAndTheCall() throws Exception {
         Intent intent = new Intent().putExtra(MyCouponDetailActivity.KEY_COUPON_ID, "12");
+        Intent unknown = new Intent().putExtra(MyCouponDetailActivity.KEY_COUPON_ID, "999");
+        MyCouponDetailActivity refused = Robolectric.buildActivity(MyCouponDetailActivity.class, unknown).setup().get();
+        refused.findViewById(R.id.coupon_qrcode).performClick(); // the server has no such coupon
+        assertNull(shadowOf(refused).getNextStartedActivity());
         MyCouponDetailActivity screen = Robolectric.buildActivity(MyCouponDetailActivity.class, intent).setup().get();
         View call = screen.findViewById(R.id.coupon_detail_business_call);
         TestServer.await(() -> call.getVisibility() == View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.bralevo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,8 +72,19 @@ public class PersonalPageTest {
         Intent orders = open(screen, R.id.tao_order);
         assertEquals(WebViewActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("淘宝订单", orders.getStringExtra("title"));
+        assertEquals("https://h5.m.taobao.com/mlapp/olist.html", orders.getStringExtra("url")); // no shop app here
         Intent guide = open(screen, R.id.coupon_guide);
         assertEquals(PersonalActivity.GUIDEURL + "1&username=13800138000", guide.getStringExtra("url"));
+    }
+
+    @Test
+    public void beforeAnyUserInfoThePageOpensAndItsBannerDoesNothing() throws Exception {
+        UserDataCache.getSingle().clearAll();
+        UserDataCache.getSingle().setAccount("13800138000");
+        PersonalActivity screen = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertNull(open(screen, R.id.go_bar));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("账号：13800138000", text(screen, R.id.account_tv));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.bralevo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.bralevo.data.cache.UserDataCache;
@@ -159,5 +161,19 @@ public class StartTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请更新到新版本", shadowOf(prompt).getMessage().toString());
         assertFalse(shadowOf(prompt).isCancelable());
+    }
+
+    @Test
+    public void anOptionalNewerVersionRoutesOnceItsPromptIsClosed() throws Exception {
+        JsonObject version = ShopServer.state().getAsJsonObject("app").getAsJsonObject("version");
+        version.addProperty("version", 99);
+        version.addProperty("forced", "0");
+
+        assertNull(splash());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AtyGuide.class.getName(), target(shadowOf(app).getNextStartedActivity()));
     }
 }

@@ -73,9 +73,17 @@ public class WebViewFragmentTest {
         assertEquals("hot", byTag.getStringExtra("title"));
         assertEquals("hot", byTag.getStringExtra("tag"));
 
+        fragment.getCustomNavigationJsObject().setHeader("token", "t1"); // as a page sets it
         Intent store = follow("jmw://gostore(88)");
+        assertEquals("http://127.0.0.1:18080/wap/item/1001", shadowOf(view).getLastLoadedUrl());
         assertEquals(BusinessHomePageActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("88", store.getStringExtra("businessId"));
+    }
+
+    @Test
+    public void thePageLeavingItsHostLeavesTheHostsOwnViews() {
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        assertEquals("商品详情", ((TextView) host.findViewById(R.id.web_title)).getText().toString());
     }
 
     @Test
