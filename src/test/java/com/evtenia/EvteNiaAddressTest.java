@@ -104,6 +104,11 @@ public class EvteNiaAddressTest {
         Dialog picker = openPicker(form, "北京市北京市东城区");
         picker.findViewById(R.id.cancelText).performClick();
         assertEquals("广东省深圳市南山区", region.getText().toString());
+        Dialog again = openPicker(form, "北京市北京市东城区"); // a province tapped, then cancel before its cities come in
+        EvteNiaScreens.row(again.findViewById(R.id.provinceRecyclerView), 1).performClick();
+        again.findViewById(R.id.cancelText).performClick();
+        long late = System.currentTimeMillis() + 1000;
+        TestServer.await(() -> System.currentTimeMillis() > late);
         ((EditText) form.findViewById(R.id.inputAddressDetail)).setText("科技园路2号");
         form.findViewById(R.id.rightLayout).performClick();
         TestServer.await(form::isFinishing);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -53,6 +54,16 @@ public class EvteNiaGoodsTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(EvteNiaCommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("cid"));
+    }
+
+    @Test
+    public void leavingTheHomeBeforeTheGoodsComeIn() throws Exception {
+        ActivityController<EvteNiaActivity> home = Robolectric.buildActivity(EvteNiaActivity.class).setup();
+        ViewPager pager = home.get().findViewById(R.id.viewPager);
+        TestServer.await(() -> pager.getAdapter() != null);
+        RecyclerView list = EvteNiaScreens.list(pager);
+        home.pause().stop().destroy();
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

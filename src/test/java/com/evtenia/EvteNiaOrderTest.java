@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -66,6 +67,16 @@ public class EvteNiaOrderTest {
         pager.setCurrentItem(0, false); // page 0 was destroyed on the way: its fragment registers with EventBus anew
         RecyclerView allAgain = EvteNiaScreens.list(pager);
         TestServer.await(() -> allAgain.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void leavingTheOrdersBeforeTheyComeIn() throws Exception {
+        ActivityController<EvteNiaOrderActivity> orders = Robolectric.buildActivity(EvteNiaOrderActivity.class).setup();
+        ViewPager pager = orders.get().findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        RecyclerView toReceive = EvteNiaScreens.list(pager);
+        orders.pause().stop().destroy();
+        TestServer.await(() -> toReceive.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -171,6 +171,8 @@ class EvteNiaReceiveAddressActivity: BaseActivity() {
                     }
                     mFragmentAdapter?.notifyDataSetChanged()
                 } else {
+                    // A failed load-more steps back, so the next one asks for the same page.
+                    if (pageIndex > 1) pageIndex -= 1
                     ToastHelper.shortToast(mBaseActivity(), it.errmsg)
                 }
             }

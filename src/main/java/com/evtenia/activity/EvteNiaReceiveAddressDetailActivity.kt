@@ -349,6 +349,9 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
                                 requestGetArea(provinceDataList[0].area_id, "city")
                             }
                             "city" -> {
+                                // An answer for a province no longer picked, or one that comes
+                                // after the picker closed, is dropped.
+                                if (parentId != getProvinceId || addressChoiceDialog?.isShowing != true) return
 
                                 cityDataList.clear()
                                 cityDataList.addAll(getAreaBeanResult)
@@ -364,6 +367,8 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
                                 requestGetArea(cityDataList[0].area_id, "county")
                             }
                             "county" -> {
+                                // Likewise for a city no longer picked or a closed picker.
+                                if (cityDataList.none { it.isChecked && it.area_id == parentId } || addressChoiceDialog?.isShowing != true) return
 
                                 countyDataList.clear()
                                 countyDataList.addAll(getAreaBeanResult)

@@ -182,6 +182,8 @@ class EvteNiaOrderFragment : BaseFragment() {
                     }
                     mAdapter?.notifyDataSetChanged()
                 } else {
+                    // A failed load-more steps back, so the next one asks for the same page.
+                    if (pageIndex > 1) pageIndex -= 1
                     ToastHelper.shortToast(mContext, result.errmsg)
                 }
             }

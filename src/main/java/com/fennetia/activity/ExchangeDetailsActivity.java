@@ -111,7 +111,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 
         webContent = content;
 
-        webView.loadData(webContent,"text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");

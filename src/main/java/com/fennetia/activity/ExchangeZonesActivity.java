@@ -56,8 +56,8 @@ public class ExchangeZonesActivity extends BaseActivity implements View.OnClickL
     private boolean isRefreshData = false;//是否刷新了主页数据
 
     /**
-     * Set to this activity in initView. ExchangeZonesFragment reads getKeyWords through it when it
-     * builds an item request.
+     * Set to this activity in initView and cleared in onDestroy. ExchangeZonesFragment reads
+     * getKeyWords through it when it builds an item request.
      */
     @SuppressLint("StaticFieldLeak")
     public static ExchangeZonesActivity exchangeZonesActivity;
@@ -279,5 +279,8 @@ public class ExchangeZonesActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         // Cleared after destroy so a late refreshData call does not start requests.
         isRefreshData = false;
+        if (exchangeZonesActivity == this) {
+            exchangeZonesActivity = null;
+        }
     }
 }

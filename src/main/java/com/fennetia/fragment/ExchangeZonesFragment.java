@@ -150,6 +150,9 @@ public class ExchangeZonesFragment extends BaseFragment {
                                 dataList.addAll(httpResult.data);
                             }
                             adapter.notifyDataSetChanged();
+                        } else if (pageIndex > 1) {
+                            // A failed load-more steps back, so the next one asks for the same page.
+                            pageIndex--;
                         }
                     }
                 });

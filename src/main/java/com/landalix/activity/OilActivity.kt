@@ -25,10 +25,10 @@ import com.braratra.fragment.WebViewFragment
 class OilActivity:BaseActivity() {
     companion object {
         /**
-         * Holds the most recently initialised instance. It is set in initView, so it is only valid
-         * after that has run.
+         * Holds the most recently initialised instance. It is set in initView and cleared when that
+         * instance is destroyed, so it is null before and after.
          */
-        lateinit var oilActivity:OilActivity
+        var oilActivity:OilActivity?=null
     }
     private var pagerAdapter:MyPagerAdapter?=null
     private val fragmentsList=ArrayList<Fragment>()
@@ -166,5 +166,10 @@ class OilActivity:BaseActivity() {
 
     override fun getLayoutResource(): Int {
         return com.ntsshop.tts.R.layout.activity_oil
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if(oilActivity==this) oilActivity=null
     }
 }

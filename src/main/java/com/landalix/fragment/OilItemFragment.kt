@@ -243,6 +243,8 @@ class OilItemFragment : BaseFragment(){
                                 mAdapter?.notifyDataSetChanged()
                             }
                         }else{
+                            // A failed load-more steps back, so the next one asks for the same page.
+                            if (pageIndex>1) pageIndex--
                             ToastHelper.shortToast(mContext(),hrn.msg)
                         }
                     }

@@ -35,8 +35,8 @@ class BrandActivity : BaseActivity() {
     val fragmentsList = ArrayList<Fragment>()
 
     override fun initView() {
-        // This sets the lateinit companion reference. Reading brandActivity before any instance
-        // reaches initView throws.
+        // This sets the companion reference; it is null before any instance reaches initView and
+        // after that instance is destroyed.
         brandActivity=this
         val btnRecyclerView = findView<RecyclerView>(R.id.btnRecyclerView)
         btnRecyclerView?.layoutManager= GridLayoutManager(mBaseActivity,4)
@@ -131,7 +131,12 @@ class BrandActivity : BaseActivity() {
         }, 1, true)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (brandActivity == this) brandActivity = null
+    }
+
     companion object {
-        lateinit var brandActivity: BrandActivity
+        var brandActivity: BrandActivity? = null
     }
 }

@@ -49,7 +49,8 @@ class BrandMoreActivity : BaseActivity() {
      */
     private var dataList = arrayListOf<ItemBean>()
     /**
-     * Refresh resets this to 1 and each load-more adds one before requesting.
+     * Refresh resets this to 1 and each load-more adds one before requesting; a failed load-more
+     * takes it back.
      */
     private var pageIndex = 1//当前页
     /**
@@ -206,6 +207,8 @@ class BrandMoreActivity : BaseActivity() {
                             dataList.addAll(data)
                         }
                         mAdapter?.notifyDataSetChanged()
+                    } else if (pageIndex > 1) {
+                        pageIndex--
                     }
                 }
             }

@@ -100,6 +100,9 @@ class BrandFragment : BaseFragment() {
                                 dataList.addAll(beans.brand_list)
                             }
                             mAdapter?.notifyDataSetChanged()
+                        } else if (pageIndex > 1) {
+                            // A failed load-more steps back, so the next pull asks for the same page.
+                            pageIndex--
                         }
                     }
                 }

@@ -3,9 +3,11 @@ package com.fennetia.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,7 +85,10 @@ public class ExchangeDetailsActivityTest {
 
     @Test
     public void redeemsForBalanceWithTheAddressAsked() throws Exception {
+        String description = "<p style=\"color:#333\">100% 不锈钢</p><p>保温12小时</p>";
+        item("1").addProperty("content", description);
         open("1");
+        assertEquals(description, shadowOf((WebView) detail.findViewById(R.id.exchange_details_web)).getLastLoadDataWithBaseURL().data);
         assertEquals("兑换详情", text(R.id.centerText));
         assertEquals("不锈钢保温杯", text(R.id.exchange_details_title));
         assertEquals("余额：15.00", text(R.id.exchange_details_price));
