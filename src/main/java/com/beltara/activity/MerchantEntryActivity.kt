@@ -421,7 +421,7 @@ class MerchantEntryActivity: BaseActivity() {
                 override fun hasPermission(granted: List<String>, isAll: Boolean) {
                     if (isAll) {//同意权限请求
                         Matisse.from(mBaseActivity() as Activity)
-                            .choose(MimeType.ofAll(), false)
+                            .choose(MimeType.ofImage(), false)
                             .countable(true)
                             .capture(true)
                             .captureStrategy(CaptureStrategy(true, GlobalData.getInstance().appInfoUtil.packageName + ".fileprovider"))
@@ -454,16 +454,16 @@ class MerchantEntryActivity: BaseActivity() {
                 mPaths.addAll(Matisse.obtainPathResult(data))
                 var path = mPaths[0]
                 val smallBitmap = FileUtils.getSmallBitmap(path, 200, 200)
-                var file = File(path)
+                var file = File(cacheDir, "small_" + File(path).name)
                 try {
-                    val bos = BufferedOutputStream(FileOutputStream(file))
-                    smallBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
-                    bos.flush()
-                    bos.close()
+                    BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                        smallBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
+                        bos.flush()
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                requestUploadFile(path)
+                requestUploadFile(file.path)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -543,6 +543,7 @@ class MerchantEntryActivity: BaseActivity() {
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 LogHelper.i("data===", "onError===$ex")
+                ToastHelper.shortToast(mBaseActivity(), "图片上传失败")
             }
 
             override fun onCancelled(cex: org.xutils.common.Callback.CancelledException) {

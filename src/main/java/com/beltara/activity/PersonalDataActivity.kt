@@ -150,7 +150,7 @@ class PersonalDataActivity : BaseActivity() {
                 if (isAll) {
                     var appInfoUtil: AppInfoUtil = GlobalData.getInstance().appInfoUtil
                     Matisse.from(mBaseActivity())
-                            .choose(MimeType.ofAll(), false)
+                            .choose(MimeType.ofImage(), false)
                             .countable(true)
                             .capture(true)
                             .captureStrategy(
@@ -193,23 +193,23 @@ class PersonalDataActivity : BaseActivity() {
                 //修改图片的大小
                 var bitmap = FileUtils.getSmallBitmap(headImagePath, 200, 200)
                 //获取文件
-                var file: File = File(headImagePath)
+                var file: File = File(cacheDir, "small_" + File(headImagePath).name)
                 //图片压缩
                 try {
-                    // FileOutputStream truncates the picked file, so the scaled JPEG replaces it
-                    // in place. If writing fails, the upload below still runs on whatever the file
-                    // then holds.
-                    val bos = BufferedOutputStream(
-                            FileOutputStream(file))
-                    // 70表示质量为70
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
-                    bos.flush()
-                    bos.close()
+                    // The scaled JPEG goes to a file in the app's cache folder, so the picked file
+                    // stays as it is. If writing fails, the upload below still runs on whatever
+                    // that file then holds.
+                    BufferedOutputStream(
+                            FileOutputStream(file)).use { bos ->
+                        // 70表示质量为70
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
+                        bos.flush()
+                    }
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
                 //上传图片
-                requestUploadFile(headImagePath)
+                requestUploadFile(file.path)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -237,8 +237,8 @@ class PersonalDataActivity : BaseActivity() {
                             LogHelper.i("data===", "getUrl===" + bean.data.string)
                             val imagePath = bean.data.string
                             // The uploaded image is shown before the server stores it as the
-                            // avatar. The profile is reloaded only if requestSetHeaderImg gets
-                            // errcode 200.
+                            // avatar. The profile is reloaded whatever requestSetHeaderImg gets,
+                            // so an avatar the server did not store is replaced again.
                             GlideHelper.loadImage(mBaseActivity(), findViewById<ImageView>(R.id.headImage), imagePath)
                             requestSetHeaderImg(imagePath)
                         } else {
@@ -252,9 +252,10 @@ class PersonalDataActivity : BaseActivity() {
 
             }
 
-            // Upload failures and cancellations are only logged, so the user gets no message.
+            // An upload failure is told to the user; a cancellation is only logged.
             override fun onError(ex: Throwable, isOnCallback: Boolean) {
                 LogHelper.i("data===", "onError===$ex")
+                ToastHelper.shortToast(mBaseActivity(), "图片上传失败")
             }
 
             override fun onCancelled(cex: Callback.CancelledException) {
@@ -280,12 +281,10 @@ class PersonalDataActivity : BaseActivity() {
                 if (response is HttpResultNew) {
                     val hb = response as HttpResultNew
                     if (hb.what == 1) {
-                        if (hb.errcode == 200) {
-                            // On success the whole profile is fetched again, so the avatar shown
-                            // comes from the server's stored value. msg is toasted for both
-                            // success and failure.
-                            requestUserInfo()
-                        }
+                        // Whatever the answer, the whole profile is fetched again, so the avatar
+                        // shown comes from the server's stored value. msg is toasted for both
+                        // success and failure.
+                        requestUserInfo()
                         ToastHelper.shortToast(mBaseActivity(), hb.msg)
                     }
                 }
@@ -337,11 +336,9 @@ class PersonalDataActivity : BaseActivity() {
                 if (response is HttpResultNew) {
                     val hb = response as HttpResultNew
                     if (hb.what == 1) {
-                        if (hb.errcode == 200) {
-                            // Reloads the profile so the label shows the stored nickname. msg is
-                            // toasted whatever the errcode.
-                            requestUserInfo()
-                        }
+                        // Reloads the profile so the label shows the stored nickname, also when
+                        // it was not saved. msg is toasted whatever the errcode.
+                        requestUserInfo()
                         ToastHelper.shortToast(mBaseActivity(), hb.msg)
                     }
                 }

@@ -226,7 +226,7 @@ class SetActivity : BaseActivity() {
                         }
                     } else {
 
-                        ToastHelper.shortToast(mBaseActivity(), "已经是最新版本")
+                        ToastHelper.shortToast(mBaseActivity(), result.errmsg)
                     }
                 }
             })

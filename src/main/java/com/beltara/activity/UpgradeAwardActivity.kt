@@ -101,6 +101,7 @@ class UpgradeAwardActivity : BaseActivity(){
                                 mAdapter?.notifyDataSetChanged()
                             }
                         }else{
+                            if (pageIndex > 1) pageIndex --
                             Toast.makeText(mBaseActivity(), (hrn).msg, Toast.LENGTH_SHORT).show()
                         }
                     }

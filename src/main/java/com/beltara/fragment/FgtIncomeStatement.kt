@@ -69,13 +69,6 @@ class FgtIncomeStatement : FgtTemp() {
         val ruleDescription =
             view!!.findViewById<TextView>(R.id.rule_description) // 规则说明
         ruleDescription.setOnClickListener {
-            http {
-                setUrl("taoshop/web")
-                params["type"] = "rule"
-                onSuccess {
-                    TaoShopHelper.openWebView(activity(), "规则说明", it)
-                }
-            }
             TaoShopHelper.openWebView(
                 activity(),
                 "规则说明",

@@ -197,6 +197,7 @@ class FgtPersonalCenter : FgtTemp() {
                 getString(com.ntsshop.tts.R.string.tk_url) + "api/userinfo", map, activity(),
                 UserInfoBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(what: IBaseModel) {
+                if (view == null) return
                 if (what is HttpResultNew) {
                     if (what.what == 1) {
                         if (what.errcode == 200) {
@@ -302,6 +303,7 @@ class FgtPersonalCenter : FgtTemp() {
         val http = HttpRequest.getSingle()
         http.post("syy/usergroup", map, SyyUserGroupBean::class.java, object : HttpCallBackListener<Any> {
             override fun onBack(result: HttpResult<Any>) {
+                if (view == null) return
                 if (result.errcode == 0) {
                     val syyUserGroupBean = result.data as SyyUserGroupBean
                     //预估收入

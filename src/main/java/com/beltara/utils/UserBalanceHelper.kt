@@ -20,6 +20,7 @@ class UserBalanceHelper {
             if (!FastClickHelper.isFastClick()) {
                 balanceDialog = CustomDialog(context, R.layout.dialog_balance)
                 balanceDialog!!.setGravity(Gravity.CENTER)
+                balanceDialog!!.setOnDismissListener { balanceDialog = null }
                 balanceDialog!!.show()
 
                 /** 展示數據 */

@@ -3,6 +3,7 @@ package com.beltara.activity;
 import static com.beltara.BeltaraTesting.beltara;
 import static com.beltara.BeltaraTesting.signIn;
 import static com.beltara.BeltaraTesting.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantEntryActivityTest {
@@ -91,10 +93,12 @@ public class MerchantEntryActivityTest {
         try (FileOutputStream out = new FileOutputStream(licence)) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        byte[] original = Files.readAllBytes(licence.toPath());
         screen.findViewById(R.id.licenseImage).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
         TestServer.await(() -> screen.findViewById(R.id.licenseImage).getTag() != null); // Glide shows the uploaded licence
+        assertArrayEquals(original, Files.readAllBytes(licence.toPath())); // the picked picture stays as it was
 
         type(R.id.inputAccountText, "shop01");
         type(R.id.pwdInputText, "888888");

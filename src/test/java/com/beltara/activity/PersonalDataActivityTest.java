@@ -3,6 +3,7 @@ package com.beltara.activity;
 import static com.beltara.BeltaraTesting.signIn;
 import static com.beltara.BeltaraTesting.text;
 import static com.beltara.BeltaraTesting.user;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
@@ -68,6 +70,7 @@ public class PersonalDataActivityTest {
             red.eraseColor(Color.RED);
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        byte[] original = Files.readAllBytes(picked.toPath());
         screen.findViewById(R.id.headLayout).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
@@ -78,5 +81,6 @@ public class PersonalDataActivityTest {
         ImageView avatar = screen.findViewById(R.id.headImage); // the picked picture, served back by the server
         TestServer.await(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && Color.red(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(28, 28)) > 200);
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath())); // the user's own picture stays as it was
     }
 }

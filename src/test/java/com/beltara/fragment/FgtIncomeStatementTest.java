@@ -5,6 +5,7 @@ import static com.beltara.BeltaraTesting.pullUp;
 import static com.beltara.BeltaraTesting.signIn;
 import static com.beltara.BeltaraTesting.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,9 @@ public class FgtIncomeStatementTest {
         report.findViewById(R.id.rule_description).performClick();
         assertEquals(report.getString(R.string.tk_url) + "taoshop/web/appid/10001/type/rule",
                 shadowOf(report).getNextStartedActivity().getStringExtra("url"));
+        long answered = System.currentTimeMillis() + 2000; // an answer to the tap would be in by then
+        TestServer.await(() -> System.currentTimeMillis() > answered);
+        assertNull(shadowOf(report).getNextStartedActivity()); // one rule page, no second one on top
 
         report.findViewById(R.id.income_details).performClick();
         TestServer.await(() -> report.findViewById(R.id.centerText) != null);

@@ -4,10 +4,14 @@ import static com.beltara.BeltaraTesting.signIn;
 import static com.beltara.BeltaraTesting.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.beltara.activity.AtyPersonalCenter;
+import com.bralevo.data.cache.UserDataCache;
+import com.bralevo.lib.http.HttpRequest;
+import com.bralevo.lib.http.HttpResult;
 import com.ntsshop.tts.R;
 import com.ntsshop.tts.TestServer;
 
@@ -15,6 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FgtPersonalCenterTest {
@@ -29,5 +40,22 @@ public class FgtPersonalCenterTest {
 
         screen.findViewById(R.id.copy_code).performClick();
         assertEquals("A8K2Q9", ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersComeIn() throws Exception {
+        signIn();
+        Dialog loading;
+        synchronized (ShopServer.class) { // the server answers once the screen is gone
+            ActivityController<AtyPersonalCenter> screen = Robolectric.buildActivity(AtyPersonalCenter.class).setup();
+            loading = ShadowDialog.getLatestDialog(); // the user info request's
+            screen.pause().stop().destroy();
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("username", UserDataCache.getSingle().getAccount());
+        params.put("password", UserDataCache.getSingle().getPassword());
+        HttpResult<?>[] after = new HttpResult<?>[1];
+        HttpRequest.getSingle().post("syy/usergroup", params, null, r -> after[0] = r); // asked after the screen's own
+        TestServer.await(() -> after[0] != null && !loading.isShowing()); // both answers came in on the gone screen
     }
 }
