@@ -38,8 +38,6 @@ final class BeltaraCalls {
                 : new ShopServer.Reply(true, "", beltara().get("mz_class")));
         ShopServer.app("need6/merchantentry", BeltaraCalls::merchantEntry);
         ShopServer.api("api/incomeinfo", BeltaraCalls::incomeInfo);
-        ShopServer.api("taoshop/web", p -> new ShopServer.Reply(true, "",
-                "http://127.0.0.1:" + ShopServer.PORT + "/wap/rule/type/" + p.getOrDefault("type", "")));
         ShopServer.api("api/upreward", p -> page(p, "upreward"));
         ShopServer.api("api/memorder", p -> page(p, "commissions"));
         ShopServer.api("api/getcollect", BeltaraCalls::collection);
