@@ -23,9 +23,8 @@ object GlideHelper {
         // Corner radius is 10dp converted to pixels, and the decoded image is capped at 300 by 300
         // pixels.
         val options = RequestOptions.bitmapTransform(RoundedCorners(ScreenHelper.getInstance(context).dip2px(10f))).override(300, 300)
-        // submit() does not bind to the view, so the listener sets the drawable itself, on the
-        // view's thread since the listener runs on Glide's. Returning false lets Glide finish the
-        // request normally.
+        // submit() does not bind to the view, so the listener sets the drawable itself. Returning
+        // false lets Glide finish the request normally.
         Glide.with(context)
                 .load(imageUrl)
                 .apply(options)
@@ -36,7 +35,7 @@ object GlideHelper {
                     }
 
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                        imageView?.post { imageView.setImageDrawable(resource) }
+                        imageView?.setImageDrawable(resource)
                         return false
                     }
                 })
@@ -58,7 +57,7 @@ object GlideHelper {
                     }
 
                     override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                        imageView?.post { imageView.setImageDrawable(resource) }
+                        imageView?.setImageDrawable(resource)
                         return false
                     }
                 })
