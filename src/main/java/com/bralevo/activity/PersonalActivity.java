@@ -157,9 +157,14 @@ public class PersonalActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
+    /** Whether the user info has come and carries a banner (before the first fetch it is empty). */
+    private boolean hasBanner() {
+        return null != userInfo && null != userInfo.set && !userInfo.set.getPersonal_banner().isEmpty();
+    }
+
     private void initView() {
         initRefresh();
-        if (null != userInfo && null != userInfo.set && !userInfo.set.getPersonal_banner().isEmpty()) {
+        if (hasBanner()) {
             Glide.with(this).load(userInfo.set.getPersonal_banner().get(0).getPic()).into(goBar);
         }
     }
@@ -233,7 +238,7 @@ public class PersonalActivity extends BaseActivity {
                 }
                 break;
             case R.id.go_bar:
-                if (null == userInfo || null == userInfo.set || userInfo.set.getPersonal_banner().isEmpty()) {
+                if (!hasBanner()) {
                     break;
                 }
                 Intent startTopic = new Intent(this, WebViewActivity.class);
