@@ -49,7 +49,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
 		addBackListener();
 		initview();
 		
-		isCountdown();
+		startCountdown();
 		
 		errLable.setText(intent.getStringExtra("prompt"));
 	}
@@ -57,8 +57,8 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Resend stays unclickable until the countdown thread re-enables it.
 	 */
-	private void isCountdown() {
-		new Thread(new ClassCut()).start();
+	private void startCountdown() {
+		new Thread(new CountdownTask()).start();
 		button_replaylisten.setClickable(false);
 	}
 
@@ -70,12 +70,12 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void initview() {
-		editText = (EditText) findViewById(R.id.edit_validate);
-		button_sure = (Button) findViewById(R.id.button_sure);
-		button_replaylisten = (Button) findViewById(R.id.button_replaylisten);
+		editText = findViewById(R.id.edit_validate);
+		button_sure = findViewById(R.id.button_sure);
+		button_replaylisten = findViewById(R.id.button_replaylisten);
 		button_sure.setOnClickListener(this);
 		button_replaylisten.setOnClickListener(this);
-		errLable = (TextView) findViewById(R.id.err_lable);
+		errLable = findViewById(R.id.err_lable);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onBack(HttpResult<String> result) {
 					if (result.errcode == 0) {
-						isCountdown();
+						startCountdown();
 					} else {
 						errLable.setText(result.errmsg);
 						ToastUtil.show(result.errmsg);
@@ -120,7 +120,7 @@ public class ValidateActivity extends BaseActivity implements View.OnClickListen
 	 * thread. Starting from 60, the label goes from 59 down to 0 and then reads "重听" after about
 	 * 60 seconds.
 	 */
-	public class ClassCut implements Runnable {
+	public class CountdownTask implements Runnable {
 		public void run() {
 			while (countdown > 0) {
 				countdown--;
