@@ -29,18 +29,18 @@ public class ManagerStoreLoginActivity extends BaseActivity implements View.OnCl
     private LinearLayout backLayout;
     private TextView centerText;
     private Button store_registered, store_login, store_forget;
-    private EditText edit_phone, edit_psaaword;
+    private EditText edit_phone, edit_password;
 
     @Override
     protected void initView() {
-        backLayout = (LinearLayout)findView(R.id.backLayout);
+        backLayout = findView(R.id.backLayout);
         backLayout.setVisibility(View.VISIBLE);
-        centerText = (TextView)findView(R.id.centerText);
-        store_forget = (Button)findView(R.id.store_forget);
-        store_registered = (Button)findView(R.id.store_registered);
-        edit_phone = (EditText)findView(R.id.sotre_phone);
-        edit_psaaword = (EditText)findView(R.id.store_password);
-        store_login = (Button)findView(R.id.store_login);
+        centerText = findView(R.id.centerText);
+        store_forget = findView(R.id.store_forget);
+        store_registered = findView(R.id.store_registered);
+        edit_phone = findView(R.id.sotre_phone);
+        edit_password = findView(R.id.store_password);
+        store_login = findView(R.id.store_login);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ManagerStoreLoginActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.store_login :
-                if (!"".equals(edit_phone.getText().toString().trim())&&!"".equals(edit_psaaword.getText().toString().trim())) {
+                if (!"".equals(edit_phone.getText().toString().trim())&&!"".equals(edit_password.getText().toString().trim())) {
                     if (NetworkInfoUtil.isAvailable()) {
                         managerLogin();
                     }else {
@@ -112,13 +112,13 @@ public class ManagerStoreLoginActivity extends BaseActivity implements View.OnCl
     protected void initData() {
         centerText.setText(getString(R.string.manager_login));
         edit_phone.setText(UserDataCache.getSingle().getMzAccount());
-        edit_psaaword.setText(UserDataCache.getSingle().getMzPassword());
+        edit_password.setText(UserDataCache.getSingle().getMzPassword());
     }
 
     private void managerLogin() {
         final Map<String, String> map = new HashMap<>();
         final String mzAccount = edit_phone.getText().toString();
-        final String mzPassword = edit_psaaword.getText().toString();
+        final String mzPassword = edit_password.getText().toString();
         map.put("agentname",mzAccount);
         map.put("password",mzPassword);
         ProgressDialogHelper.INSTANCE.showProgressDialog(mBaseActivity(),"");
