@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -31,13 +30,13 @@ import java.util.Map;
  * 商家图片上传界面
  */
 public class ManagerUploadActivity extends BaseActivity implements View.OnClickListener {
-    private Button select_manager, select_waiting, manager_upload, select_advice, select_call, manager_boss;
+    private Button select_manager, select_waiting, manager_upload, select_advice, select_call, manager_join;
     private MyImageView image_call, image_waiting, image_ad, image_manager;
     public static String picPath;
     private Bitmap adbitmap, waitingbitmap, callbitmap;
     private ImageUtil imageUtil;
     private byte[] waitingBytes, adBytes, callBytes;
-    private String waitingfile = "", jmwfile = "", webfile = "", adfile = "", callfile = "";
+    private String waitingfile = "", brandfile = "", webfile = "", adfile = "", callfile = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,21 +53,21 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
     }
 
     private void init() {
-        image_call = (MyImageView)findViewById(R.id.image_call);
-        select_advice = (Button)findViewById(R.id.select_advice);
-        image_waiting = (MyImageView)findViewById(R.id.image_waiting);
-        image_ad = (MyImageView)findViewById(R.id.image_ad);
-        image_manager = (MyImageView)findViewById(R.id.image_manager);
+        image_call = findViewById(R.id.image_call);
+        select_advice = findViewById(R.id.select_advice);
+        image_waiting = findViewById(R.id.image_waiting);
+        image_ad = findViewById(R.id.image_ad);
+        image_manager = findViewById(R.id.image_manager);
         image_waiting.setScaleType(ImageView.ScaleType.FIT_XY);
-        select_waiting = (Button)findViewById(R.id.select_waiting);
-        manager_upload = (Button)findViewById(R.id.manager_upload);
-        manager_boss = (Button)findViewById(R.id.manager_join);
-        select_call = (Button)findViewById(R.id.select_call);
-        select_manager = (Button)findViewById(R.id.select_manager);
+        select_waiting = findViewById(R.id.select_waiting);
+        manager_upload = findViewById(R.id.manager_upload);
+        manager_join = findViewById(R.id.manager_join);
+        select_call = findViewById(R.id.select_call);
+        select_manager = findViewById(R.id.select_manager);
         select_call.setOnClickListener(this);
         select_waiting.setOnClickListener(this);
         manager_upload.setOnClickListener(this);
-        manager_boss.setOnClickListener(this);
+        manager_join.setOnClickListener(this);
         select_advice.setOnClickListener(this);
         select_manager.setOnClickListener(this);
     }
@@ -92,40 +91,36 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case 3:
-                DisplayMetrics dm3 = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(dm3);
                 if (resultCode == RESULT_OK) {
                     image_manager.setImageBitmap(null);
                     picPath = data.getStringExtra("photo_path");
                     int degree = imageUtil.readPictureDegree(picPath);
                     adbitmap = imageUtil.getimage(picPath);
                     Bitmap bitmap = imageUtil.rotaingImageView(degree, adbitmap);
-                    int hh = (int) ((double) bitmap.getWidth() / 1.6161616161616161);
+                    int cropHeight = (int) ((double) bitmap.getWidth() / 1.6161616161616161);
                     Bitmap cropBitmap = null;
                     if ((double) bitmap.getWidth() / 1.6161616161616161 <= bitmap.getHeight()) {
-                        cropBitmap = Bitmap.createBitmap(bitmap, 0, (int) ((bitmap.getHeight() - (double) bitmap.getWidth() / 1.6161616161616161) / 2), bitmap.getWidth(), hh);
+                        cropBitmap = Bitmap.createBitmap(bitmap, 0, (int) ((bitmap.getHeight() - (double) bitmap.getWidth() / 1.6161616161616161) / 2), bitmap.getWidth(), cropHeight);
                     } else {
                         cropBitmap = Bitmap.createBitmap(bitmap, (int) (bitmap.getWidth() - (double) bitmap.getHeight() * 1.6161616161616161) / 2, 0, (int) ((double) bitmap.getHeight() * 1.6161616161616161), bitmap.getHeight());
                     }
                     image_manager.setImageBitmap(cropBitmap);
                     cropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                     adBytes = baos.toByteArray();
-                    jmwfile = new String(Base64.encode(adBytes, Base64.DEFAULT));
+                    brandfile = new String(Base64.encode(adBytes, Base64.DEFAULT));
                 }
                 break;
             case 4:
-                DisplayMetrics dm = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(dm);
                 if (resultCode == RESULT_OK) {
                     image_ad.setImageBitmap(null);
                     picPath = data.getStringExtra("photo_path");
                     int degree = imageUtil.readPictureDegree(picPath);
                     adbitmap = imageUtil.getimage(picPath);
                     Bitmap bitmap = imageUtil.rotaingImageView(degree, adbitmap);
-                    int hh = (int) ((double) bitmap.getWidth() / 1.6161616161616161);
+                    int cropHeight = (int) ((double) bitmap.getWidth() / 1.6161616161616161);
                     Bitmap cropBitmap = null;
                     if ((double) bitmap.getWidth() / 1.6161616161616161 <= bitmap.getHeight()) {
-                        cropBitmap = Bitmap.createBitmap(bitmap, 0, (int) ((bitmap.getHeight() - (double) bitmap.getWidth() / 1.6161616161616161) / 2), bitmap.getWidth(), hh);
+                        cropBitmap = Bitmap.createBitmap(bitmap, 0, (int) ((bitmap.getHeight() - (double) bitmap.getWidth() / 1.6161616161616161) / 2), bitmap.getWidth(), cropHeight);
                     } else {
                         cropBitmap = Bitmap.createBitmap(bitmap, (int) (bitmap.getWidth() - (double) bitmap.getHeight() * 1.6161616161616161) / 2, 0, (int) ((double) bitmap.getHeight() * 1.6161616161616161), bitmap.getHeight());
                     }
@@ -142,7 +137,6 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
                     int degree = imageUtil.readPictureDegree(picPath);
                     callbitmap = new ImageUtil().getimage(picPath);
                     Bitmap bitmap = imageUtil.rotaingImageView(degree, callbitmap);
-                    bitmap.getWidth();
                     Bitmap cropBitmap = null;
                     if ((double) bitmap.getWidth() / 1.6161616161616161 <= bitmap.getHeight()) {
                         cropBitmap = Bitmap.createBitmap(bitmap, 0, (int) ((bitmap.getHeight() - (double) bitmap.getWidth() / 1.6161616161616161) / 2), bitmap.getWidth(), (int) ((double) bitmap.getWidth() / 1.6161616161616161));
@@ -184,7 +178,7 @@ public class ManagerUploadActivity extends BaseActivity implements View.OnClickL
                 param.put("mzname", UserDataCache.getSingle().getMzAccount());
                 param.put("password",UserDataCache.getSingle().getMzPassword());
                 param.put("callimg", waitingfile);
-                param.put("brand_ico", jmwfile);
+                param.put("brand_ico", brandfile);
                 param.put("wap_ico", webfile);
                 param.put("header_ico", adfile);
                 param.put("dial_ico", callfile);
