@@ -51,8 +51,8 @@ public class SailsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.sails_grid_item, null);
             holder = new SailsAdapter.ViewHolder();
-            holder.sailsImg = (ImageView)convertView.findViewById(R.id.img_sails_manager);
-            holder.sailsTv = (TextView)convertView.findViewById(R.id.tv_sails_manager);
+            holder.sailsImg = convertView.findViewById(R.id.img_sails_manager);
+            holder.sailsTv = convertView.findViewById(R.id.tv_sails_manager);
             convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ScreenUtility.getInstance().getScreenWidth() / 4));
             convertView.setTag(holder);
         } else {

@@ -18,7 +18,7 @@ public class SailsManagerActivity extends BaseActivity {
         setContentView(R.layout.activity_sails_manager);
         addBackListener();
         setMidTitle("管理中心");
-        GridView grid = (GridView) findViewById(R.id.sails_grid);
+        GridView grid = findViewById(R.id.sails_grid);
         grid.setAdapter(new SailsAdapter(this));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
