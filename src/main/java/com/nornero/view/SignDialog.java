@@ -11,7 +11,7 @@ import com.ntsshop.tts.R;
 
 public class SignDialog extends Dialog implements View.OnClickListener{
 
-    private TextView title,confrimBtn;
+    private TextView title,confirmBtn;
     private String message;
 
     private OnDialogCallResult callResult;
@@ -40,13 +40,13 @@ public class SignDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sign_layout);
         setCancelable(true);
-        title = (TextView) findViewById(R.id.textdz);
+        title = findViewById(R.id.textdz);
 
         if(message != null){
             title.setText(message);
         }
-        confrimBtn = (TextView) findViewById(R.id.textwzdl);
-        confrimBtn.setOnClickListener(this);
+        confirmBtn = findViewById(R.id.textwzdl);
+        confirmBtn.setOnClickListener(this);
     }
 
     @Override
