@@ -42,7 +42,7 @@ object PermissionsHelper {
             Permission.WRITE_CALL_LOG,
             Permission.READ_PHONE_STATE)
 
-    private fun isHasLocatinPermission(activity: Activity): Boolean = XXPermissions.isHasPermission(
+    private fun isHasLocationPermission(activity: Activity): Boolean = XXPermissions.isHasPermission(
             activity,
             Permission.ACCESS_FINE_LOCATION,
             Permission.ACCESS_COARSE_LOCATION)
@@ -71,7 +71,7 @@ object PermissionsHelper {
         var str = ""
         if (!isHasPhoneStatePermission(context)) {
             str = "        使用电话功能需要打开读取设备信息权限。"
-        } else if (!isHasLocatinPermission(context)) {
+        } else if (!isHasLocationPermission(context)) {
             str = "        根据公安部关于打击骚扰电话和诈骗电话的要求,用户使用电话服务必须开启手机定位功能。"
         } else if (!isHasCallPermission(context)) {
             str = "        使用电话功能需要打开电话、通讯录等权限,仅在拨打电话时使用,请先打开权限。"
