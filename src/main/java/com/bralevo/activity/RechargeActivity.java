@@ -56,17 +56,17 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initView() {
-        this.left_layout = (LinearLayout) findViewById(R.id.left_layout);
-        this.center_text = (TextView) findViewById(R.id.center_text);
-        this._phoneNumber = (EditText) findViewById(R.id.card_phone);
-        this._cardNumber = (EditText) findViewById(R.id.card_number);
-        this._cardPassword = (EditText) findViewById(R.id.card_password);
+        this.left_layout = findViewById(R.id.left_layout);
+        this.center_text = findViewById(R.id.center_text);
+        this._phoneNumber = findViewById(R.id.card_phone);
+        this._cardNumber = findViewById(R.id.card_number);
+        this._cardPassword = findViewById(R.id.card_password);
         this._phoneNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
         this._cardNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
         this._cardPassword.setInputType(InputType.TYPE_CLASS_NUMBER);
-        this.btPay = (Button) findViewById(R.id.bt_card_pay);
-        mCheckBox = (CheckBox) findViewById(R.id.recharge_checkbox);
-        agreement = (TextView) findViewById(R.id.recharge_agreement);
+        this.btPay = findViewById(R.id.bt_card_pay);
+        mCheckBox = findViewById(R.id.recharge_checkbox);
+        agreement = findViewById(R.id.recharge_agreement);
     }
 
 
@@ -119,8 +119,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         // The link is the API domain followed by "wap/rule/aid/", the package id and
         // "/type/login".
         String url = HttpRequest.getSingle().getApiDomain() + "wap/rule/aid/" + GlobalData.getInstance().appInfoUtil.getPackageId() + "/type/login";
-        URLSpan txtSpan_0 = new URLSpan(url);
-        spanStr.setSpan(txtSpan_0, 10, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        URLSpan linkSpan = new URLSpan(url);
+        spanStr.setSpan(linkSpan, 10, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreement.setText(spanStr);
         // Without LinkMovementMethod the URLSpan is drawn, but tapping it does nothing.
         agreement.setMovementMethod(LinkMovementMethod.getInstance());

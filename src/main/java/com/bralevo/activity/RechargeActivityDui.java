@@ -72,10 +72,10 @@ public class RechargeActivityDui extends BaseActivity {
         cardPhone.setText(phoneNumber);
         SpannableString spanStr = new SpannableString(rechargeAgreement.getText().toString());
         String url = HttpRequest.getSingle().getApiDomain() + "wap/rule/aid/" + GlobalData.getInstance().appInfoUtil.getPackageId() + "/type/login";
-        URLSpan txtSpan_0 = new URLSpan(url);
+        URLSpan linkSpan = new URLSpan(url);
         // As in the other recharge screen, the agreement text needs at least 14 characters for
         // this span.
-        spanStr.setSpan(txtSpan_0, 10, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(linkSpan, 10, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         rechargeAgreement.setText(spanStr);
         rechargeAgreement.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -101,8 +101,7 @@ public class RechargeActivityDui extends BaseActivity {
         // Checks run in order: agreement, phone, card number, password. The first failure stops
         // with a toast. Empty and pattern failures move focus to the field, but length failures do
         // not.
-        boolean status = rechargeCheckbox.isChecked();
-        if (!status) {
+        if (!rechargeCheckbox.isChecked()) {
             ToastHelper.INSTANCE.shortToast(context, "您需要阅读并同意充值协议。");
             return;
         }
