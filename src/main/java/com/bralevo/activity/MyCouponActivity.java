@@ -59,9 +59,9 @@ public class MyCouponActivity extends com.base.BaseActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        backLayout = (LinearLayout) findView(R.id.backLayout);
+        backLayout = findView(R.id.backLayout);
         backLayout.setVisibility(View.VISIBLE);
-        centerText = (TextView) findView(R.id.centerText);
+        centerText = findView(R.id.centerText);
 
         initImageView();
         initTextView();
@@ -101,8 +101,7 @@ public class MyCouponActivity extends com.base.BaseActivity implements View.OnCl
                     @Override
                     public void onBack(HttpResult<ArrayList<Coupon>> hr) {
                         List<Coupon> list = null;
-                        int errcode = hr.errcode;
-                        if (errcode != 0) {
+                        if (hr.errcode != 0) {
                             list = null;
                         } else {
                             list = hr.data;
@@ -162,9 +161,9 @@ public class MyCouponActivity extends com.base.BaseActivity implements View.OnCl
     }
 
     private void initTextView() {
-        t1 = (TextView) findViewById(R.id.coupon_tab1);
-        t2 = (TextView) findViewById(R.id.coupon_tab2);
-        t3 = (TextView) findViewById(R.id.coupon_tab3);
+        t1 = findViewById(R.id.coupon_tab1);
+        t2 = findViewById(R.id.coupon_tab2);
+        t3 = findViewById(R.id.coupon_tab3);
 
         t1.setOnClickListener(new MyOnClickListener(0));
         t2.setOnClickListener(new MyOnClickListener(1));
@@ -221,7 +220,7 @@ public class MyCouponActivity extends com.base.BaseActivity implements View.OnCl
      * 初始化ViewPager
      */
     private void initViewPager() {
-        mPager = (ViewPager) findViewById(R.id.vPager);
+        mPager = findViewById(R.id.vPager);
         listViews = new ArrayList<View>();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -270,7 +269,7 @@ public class MyCouponActivity extends com.base.BaseActivity implements View.OnCl
      * 初始化动画
      */
     private void initImageView() {
-        cursor = (ImageView) findViewById(R.id.cursor);
+        cursor = findViewById(R.id.cursor);
         bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.cursor).getWidth();// 获取图片宽度
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -44,18 +44,18 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
         addBackListener();
         setMidTitle("优惠券");
 
-        couponDetailImg = (ImageView) findViewById(R.id.coupon_detail_img);
-        couponDetailTitle = (TextView) findViewById(R.id.coupon_detail_title);
-        couponDetailTime = (TextView) findViewById(R.id.coupon_detail_time);
-        used = (TextView) findViewById(R.id.used);
-        couponQrcode = (TextView) findViewById(R.id.coupon_qrcode);
+        couponDetailImg = findViewById(R.id.coupon_detail_img);
+        couponDetailTitle = findViewById(R.id.coupon_detail_title);
+        couponDetailTime = findViewById(R.id.coupon_detail_time);
+        used = findViewById(R.id.used);
+        couponQrcode = findViewById(R.id.coupon_qrcode);
         couponQrcode.setOnClickListener(this);
-        couponid = (TextView) findViewById(R.id.couponid);
-        couponDetailDes = (TextView) findViewById(R.id.coupon_detail_des);
-        couponDetailBusinessName = (TextView) findViewById(R.id.coupon_detail_business_name);
-        couponDetailBusinessLocation = (TextView) findViewById(R.id.coupon_detail_business_location);
+        couponid = findViewById(R.id.couponid);
+        couponDetailDes = findViewById(R.id.coupon_detail_des);
+        couponDetailBusinessName = findViewById(R.id.coupon_detail_business_name);
+        couponDetailBusinessLocation = findViewById(R.id.coupon_detail_business_location);
 
-        doCallButton = (ImageView) findViewById(R.id.coupon_detail_business_call);
+        doCallButton = findViewById(R.id.coupon_detail_business_call);
         doCallButton.setOnClickListener(this);
 
         couponId = getIntent().getStringExtra(KEY_COUPON_ID);
@@ -77,8 +77,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onBack(HttpResult<Coupon> hr) {
                         cancelProgressDialog();
-                        int errcode = hr.errcode;
-                        if (errcode != 0) {
+                        if (hr.errcode != 0) {
                             return;
                         } else {
                             doCallButton.setVisibility(View.VISIBLE);

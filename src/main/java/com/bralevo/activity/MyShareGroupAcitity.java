@@ -32,12 +32,12 @@ public class MyShareGroupAcitity extends BaseActivity {
         addBackListener();
         setMidTitle("我的团队");
 
-        tvLevel1 = (TextView) findViewById(R.id.tvLevel1);
-        tvLevel2 = (TextView) findViewById(R.id.tvLevel2);
-        tvLevel3 = (TextView) findViewById(R.id.tvLevel3);
-        tvPayLevel1 = (TextView) findViewById(R.id.tvPayLevel1);
-        tvPayLevel2 = (TextView) findViewById(R.id.tvPayLevel2);
-        tvPayLevel3 = (TextView) findViewById(R.id.tvPayLevel3);
+        tvLevel1 = findViewById(R.id.tvLevel1);
+        tvLevel2 = findViewById(R.id.tvLevel2);
+        tvLevel3 = findViewById(R.id.tvLevel3);
+        tvPayLevel1 = findViewById(R.id.tvPayLevel1);
+        tvPayLevel2 = findViewById(R.id.tvPayLevel2);
+        tvPayLevel3 = findViewById(R.id.tvPayLevel3);
         requestData();
 
         tvLevel1.setText("一级：0");
@@ -59,8 +59,7 @@ public class MyShareGroupAcitity extends BaseActivity {
                     @Override
                     public void onBack(HttpResult<FxMyGroupData> hr) {
                         cancelProgressDialog();
-                        int errcode = hr.errcode;
-                        if (errcode == 0) {
+                        if (hr.errcode == 0) {
                             FxMyGroupData data = hr.data;
                             tvLevel1.setText("一级：" + data.usercount.lv1);
                             tvLevel2.setText("二级：" + data.usercount.lv2);
