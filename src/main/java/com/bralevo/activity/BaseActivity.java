@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setMidTitle(String title) {
-        TextView midTitle = (TextView) findViewById(R.id.mid_title);
+        TextView midTitle = findViewById(R.id.mid_title);
         if (midTitle != null) {
             midTitle.setText(title);
         }

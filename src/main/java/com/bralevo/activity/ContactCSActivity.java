@@ -20,7 +20,7 @@ public class ContactCSActivity extends BaseActivity {
         setMidTitle("联系客服");
         UserLoginBean.AppBean app = UserDataCache.getSingle().getUserInfo().app;
         final String hotcall = app == null ? null : app.hotcall;
-        TextView phone = (TextView) findViewById(R.id.plain_text);
+        TextView phone = findViewById(R.id.plain_text);
         phone.setText("客服电话：" + (hotcall == null ? "" : hotcall));
         phone.setOnClickListener(new View.OnClickListener() {
             @Override

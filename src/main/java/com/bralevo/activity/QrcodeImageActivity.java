@@ -29,7 +29,7 @@ public class QrcodeImageActivity extends BaseActivity {
                     pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
-            ImageView image = (ImageView) findViewById(R.id.qrcode_image);
+            ImageView image = findViewById(R.id.qrcode_image);
             image.setImageBitmap(Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888));
         } catch (WriterException e) {
             e.printStackTrace();

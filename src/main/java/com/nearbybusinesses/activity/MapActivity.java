@@ -21,9 +21,9 @@ public class MapActivity extends BaseActivity {
         setContentView(R.layout.activity_map);
         addBackListener();
         setMidTitle("选择地址");
-        final EditText address = (EditText) findViewById(R.id.mapAddressInput);
-        final EditText lat = (EditText) findViewById(R.id.mapLatInput);
-        final EditText lng = (EditText) findViewById(R.id.mapLngInput);
+        final EditText address = findViewById(R.id.mapAddressInput);
+        final EditText lat = findViewById(R.id.mapLatInput);
+        final EditText lng = findViewById(R.id.mapLngInput);
         findViewById(R.id.mapConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
