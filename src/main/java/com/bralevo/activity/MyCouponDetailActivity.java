@@ -27,7 +27,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
     private TextView couponDetailTitle;
     private TextView couponDetailTime;
     private TextView used;
-    private TextView couponid;
+    private TextView couponCode;
     private TextView couponQrcode;
 
     private TextView couponDetailDes;
@@ -50,7 +50,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
         used = findViewById(R.id.used);
         couponQrcode = findViewById(R.id.coupon_qrcode);
         couponQrcode.setOnClickListener(this);
-        couponid = findViewById(R.id.couponid);
+        couponCode = findViewById(R.id.couponid);
         couponDetailDes = findViewById(R.id.coupon_detail_des);
         couponDetailBusinessName = findViewById(R.id.coupon_detail_business_name);
         couponDetailBusinessLocation = findViewById(R.id.coupon_detail_business_location);
@@ -87,7 +87,7 @@ public class MyCouponDetailActivity extends BaseActivity implements View.OnClick
                             couponDetailTime.setText(String.format("有效期：%s至%s", coupon.begin_time,
                                     coupon.end_time));
                             used.setText("0".equals(coupon.used) ? "未使用" : "已使用");
-                            couponid.setText(coupon.code);
+                            couponCode.setText(coupon.code);
                             couponDetailDes.setText(coupon.content);
                             couponDetailBusinessName.setText(coupon.appname);
                             couponDetailBusinessLocation.setText(coupon.address);
