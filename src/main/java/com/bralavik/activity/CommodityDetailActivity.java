@@ -69,10 +69,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     private CommonAdapter<ItemBean> likeAdapter;
     private LinearLayout feed_back, goods_share, goods_exchange;
     private TextView exchange_coupon;
-    public String getItemId = "";
+    public String itemId = "";
     private List<String> bannerList = new ArrayList<>();
     private ViewFlipper flipper;
-    private List<DynamicMsgBean> testList = new ArrayList<>();
+    private List<DynamicMsgBean> dynamicMsgList = new ArrayList<>();
     private int count;
     private List<ItemBean> likeList = new ArrayList<>();
     private DetailBean detailBean;
@@ -87,7 +87,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     private RelativeLayout upgrade_layout;
     private TextView share_price;
     private TextView upgrade_price;
-    private String getItemType = "";
+    private String itemType = "";
 
     @Override
     protected int getLayoutResource() {
@@ -167,10 +167,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         centerText.setText("商品详情");
         // The same extra name is used when a recommended item opens another copy of this screen
         // and when the item is passed to feedback.
-        getItemId = getIntent().getStringExtra("item_id");//商品id
+        itemId = getIntent().getStringExtra("item_id");//商品id
         initLikeAdapter();
-        requestDetail(getItemId);//请求商品详情
-        requestDynamicMsg(getItemId);//动态消息
+        requestDetail(itemId);//请求商品详情
+        requestDynamicMsg(itemId);//动态消息
         requestPop();
     }
 
@@ -182,7 +182,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         }
         //收藏
         if (v == collectionLayout) {
-            requestCollection(getItemId);
+            requestCollection(itemId);
         }
         //升级会员
         if (v == upgrade_layout) {
@@ -195,23 +195,23 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         }
         //查看商品
         if (v == look_layout) {
-            // detailBean is null until the detail reply arrives, and getItemType is "" until then.
+            // detailBean is null until the detail reply arrives, and itemType is "" until then.
             // A tap before that throws, the exception is caught here, and nothing opens.
             try {
                 String detail_url = detailBean.getDetail_url();
                 if (!TextUtils.isEmpty(detail_url)) {
                     // This type-to-opener mapping must stay the same as the one in the exchange
                     // dialog. Any unknown type falls back to the in-app web view.
-                    if ("0".equals(getItemType) || "1".equals(getItemType)) {
+                    if ("0".equals(itemType) || "1".equals(itemType)) {
                         //正常打开淘宝/天猫
                         TaoShopHelper.INSTANCE.openTaoBaoApp(mBaseActivity(), "商品详情", detail_url);
-                    } else if ("2".equals(getItemType)) {
+                    } else if ("2".equals(itemType)) {
                         //京东商品
                         JingDongHelper.Companion.getInstance().openJingDongApp(mBaseActivity(), "商品详情", detail_url);
-                    } else if ("3".equals(getItemType)) {
+                    } else if ("3".equals(itemType)) {
                         //拼多多
                         TaoShopHelper.INSTANCE.openPinDuoDuoApp(mBaseActivity(), "商品详情", detail_url);
-                    } else if ("4".equals(getItemType)) {
+                    } else if ("4".equals(itemType)) {
                         //蘑菇街
                         TaoShopHelper.INSTANCE.openWebView(mBaseActivity(), "商品详情", detail_url);
                     } else {
@@ -225,7 +225,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         //用户反馈
         if (v == feed_back) {
             Intent feedBackIntent = new Intent(mBaseActivity(), FeedBackActivity.class);
-            feedBackIntent.putExtra("item_id", getItemId);
+            feedBackIntent.putExtra("item_id", itemId);
             startActivity(feedBackIntent);
         }
         //商品分享
@@ -235,7 +235,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                 // both buttons are tapped before the reply arrives, the last tap decides whether
                 // the reply shares or exchanges.
                 isShare = true;
-                iniDuiHuan(getItemId);
+                requestExchange(itemId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,7 +244,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         if (v == goods_exchange || v == exchange_coupon) {
             try {
                 isShare = false;
-                iniDuiHuan(getItemId);
+                requestExchange(itemId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -267,9 +267,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                 //现价
                 holder.setText(R.id.now_price, "¥" + data.getEnd_price());
                 //原价
-                TextView priceTextV2 = holder.getView(R.id.old_price);
-                priceTextV2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 设置中划线并加清晰
-                priceTextV2.setText(TaoShopHelper.INSTANCE.getCommodityTypeName(data.getItem_type()) + "价¥" + data.getOld_price());
+                TextView oldPriceText = holder.getView(R.id.old_price);
+                oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 设置中划线并加清晰
+                oldPriceText.setText(TaoShopHelper.INSTANCE.getCommodityTypeName(data.getItem_type()) + "价¥" + data.getOld_price());
                 //已售
                 holder.setText(R.id.sales_text, "已售" + data.getSales());
                 //优惠券
@@ -305,8 +305,8 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         });
     }
 
-    private void setBannerData(List<String> bannerData2) {
-        banners.setImageResources(bannerData2, new MyViewPagerBanners.PagerBannersListener() {
+    private void setBannerData(List<String> images) {
+        banners.setImageResources(images, new MyViewPagerBanners.PagerBannersListener() {
             @Override
             public void onImageClick(int position, View pagerView) {
             }
@@ -341,7 +341,6 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                     bannerList.clear();
                                     if (detailBean.getImages() != null && detailBean.getImages().size() > 0) {
                                         List<String> imagelist = new ArrayList<>();
-                                        imagelist.clear();
                                         for (int i = 0; i < detailBean.getImages().size(); i++) {
                                             // Each image entry is cast to ImagesBean. A different
                                             // element type throws here, is caught below, and
@@ -357,20 +356,20 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                 // The type is stored so that the "look" tap and the exchange
                                 // dialog pick the same opener as the icon chosen here. Unknown
                                 // types show the Taobao icon.
-                                getItemType = detailBean.getItem_type();
-                                if ("0".equals(getItemType)) {
+                                itemType = detailBean.getItem_type();
+                                if ("0".equals(itemType)) {
                                     //淘宝
                                     shop_icon.setImageResource(R.drawable.shop_tao);
-                                } else if ("1".equals(getItemType)) {
+                                } else if ("1".equals(itemType)) {
                                     //天猫
                                     shop_icon.setImageResource(R.drawable.shop_cat);
-                                } else if ("2".equals(getItemType)) {
+                                } else if ("2".equals(itemType)) {
                                     //京东
                                     shop_icon.setImageResource(R.drawable.shop_jd);
-                                } else if ("3".equals(getItemType)) {
+                                } else if ("3".equals(itemType)) {
                                     //拼多多
                                     shop_icon.setImageResource(R.drawable.shop_pdd);
-                                } else if ("4".equals(getItemType)) {
+                                } else if ("4".equals(itemType)) {
                                     //蘑菇街
                                     shop_icon.setImageResource(R.mipmap.goods_mogujie);
                                 } else {
@@ -432,29 +431,28 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     if (hrn.what == 1) {
                         if (hrn.getErrcode() == 200) {
                             if (hrn.getData() != null) {
-                                // testList is appended to, not cleared, and views are added to the
+                                // dynamicMsgList is appended to, not cleared, and views are added to the
                                 // flipper. Repeated calls would show the messages twice. This is
                                 // only called from initData, not from onRestart.
-                                testList.addAll((List<DynamicMsgBean>) hrn.getData());
+                                dynamicMsgList.addAll((List<DynamicMsgBean>) hrn.getData());
                                 List<String> data = new ArrayList<>();
-                                if (testList != null && testList.size() > 0) {
+                                if (dynamicMsgList != null && dynamicMsgList.size() > 0) {
                                     flipper.setVisibility(View.VISIBLE);
-                                    data.clear();
-                                    for (int i = 0; i < testList.size(); i++) {
-                                        String userName = testList.get(i).getUsername();
+                                    for (int i = 0; i < dynamicMsgList.size(); i++) {
+                                        String userName = dynamicMsgList.get(i).getUsername();
                                         // Inserting at index i works because data starts empty and
                                         // is filled in order. times() throws if created is not a
                                         // whole number of seconds that fits in an int.
-                                        data.add(i, "用户：" + userName + "  " + times(testList.get(i).getCreated()) + "购买了此商品");
+                                        data.add(i, "用户：" + userName + "  " + times(dynamicMsgList.get(i).getCreated()) + "购买了此商品");
                                     }
                                     // count mirrors the number of messages from the latest fill,
                                     // and the loop below adds one flipper view per message.
-                                    count = testList.size();
+                                    count = dynamicMsgList.size();
                                     for (int i = 0; i < count; i++) {
-                                        View views = View.inflate(mBaseActivity(), R.layout.item_flipper, null);
-                                        TextView textView = views.findViewById(R.id.tv_content);
+                                        View itemView = View.inflate(mBaseActivity(), R.layout.item_flipper, null);
+                                        TextView textView = itemView.findViewById(R.id.tv_content);
                                         textView.setText(data.get(i));
-                                        flipper.addView(views);//添加到轮播
+                                        flipper.addView(itemView);//添加到轮播
                                     }
                                 } else {
                                     flipper.setVisibility(View.GONE);
@@ -472,7 +470,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     /**
      * 点击分享、兑换
      */
-    private void iniDuiHuan(String itemId) {
+    private void requestExchange(String itemId) {
         Map<String, String> params = new HashMap<>();
         params.put("item_id", itemId);
         // This one endpoint serves both share and exchange. isShare decides what happens with the
@@ -506,7 +504,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                     if (duihuanBean != null) {
                                         // In share mode coupon_url2 from the exchange reply is
                                         // sent as the tburl parameter to the share request.
-                                        requestGetShare(getItemId, duihuanBean.getCoupon_url2());
+                                        requestGetShare(itemId, duihuanBean.getCoupon_url2());
                                     }
                                 }
                             }
@@ -575,22 +573,22 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                 // "exchange" and "share" restart those requests. Any other type, including "open",
                 // opens url with the same type mapping as the "look" tap.
                 if ("exchange".equals(type)) {//兑换
-                    iniDuiHuan(getItemId);
+                    requestExchange(itemId);
                 } else if ("share".equals(type)) {//分享
-                    requestGetShare(getItemId, url);
+                    requestGetShare(itemId, url);
                 } else {//跳转
                     try {
                         if (!TextUtils.isEmpty(url)) {
-                            if ("0".equals(getItemType) || "1".equals(getItemType)) {
+                            if ("0".equals(itemType) || "1".equals(itemType)) {
                                 //正常打开淘宝/天猫
                                 TaoShopHelper.INSTANCE.openTaoBaoApp(mBaseActivity(), "兑换商品", url);
-                            } else if ("2".equals(getItemType)) {
+                            } else if ("2".equals(itemType)) {
                                 //京东商品
                                 JingDongHelper.Companion.getInstance().openJingDongApp(mBaseActivity(), "兑换商品", url);
-                            } else if ("3".equals(getItemType)) {
+                            } else if ("3".equals(itemType)) {
                                 //拼多多
                                 TaoShopHelper.INSTANCE.openPinDuoDuoApp(mBaseActivity(), "兑换商品", url);
-                            } else if ("4".equals(getItemType)) {
+                            } else if ("4".equals(itemType)) {
                                 //蘑菇街
                                 TaoShopHelper.INSTANCE.openWebView(mBaseActivity(), "兑换商品", url);
                             } else {
@@ -613,15 +611,13 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         // "3600" gives 3,600,000 ms, which is 01:00:00 in UTC.
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat sdr = new SimpleDateFormat("HH:mm:ss");
-        @SuppressWarnings("unused")
-        long lcc = Long.valueOf(time);
         // Integer.parseInt throws NumberFormatException for text that is not a number or is above
         // 2,147,483,647. The caller does not catch this.
-        int i = Integer.parseInt(time);
+        int seconds = Integer.parseInt(time);
         // Multiplying by 1000L does the math in long. In int, anything over about 2,147,483
         // seconds would overflow. For example, 1,600,000,000 s × 1000 = 1.6 × 10¹² ms, which is
         // far beyond the int range.
-        return sdr.format(new Date(i * 1000L));
+        return sdr.format(new Date(seconds * 1000L));
 
     }
 
@@ -639,7 +635,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         super.onRestart();
         // Reloading the detail when the screen comes back refreshes collection state, prices and
         // recommendations that may have changed while another screen was on top.
-        requestDetail(getItemId);
+        requestDetail(itemId);
     }
 
     private void requestPop() {
@@ -709,10 +705,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                             // click_param is expected as "itemlist_tag#<tag>". The part after the
                             // first '#' is used as both the title and the tag of the grid screen.
                             if (popBean.getClick_param().startsWith("itemlist_tag")) {
-                                final Intent detailIntent = new Intent(mBaseActivity(), CommodityGridActivity.class);
-                                detailIntent.putExtra("title", popBean.getClick_param().split("#")[1]);
-                                detailIntent.putExtra("tag", popBean.getClick_param().split("#")[1]);
-                                startActivity(detailIntent);
+                                final Intent gridIntent = new Intent(mBaseActivity(), CommodityGridActivity.class);
+                                gridIntent.putExtra("title", popBean.getClick_param().split("#")[1]);
+                                gridIntent.putExtra("tag", popBean.getClick_param().split("#")[1]);
+                                startActivity(gridIntent);
                             }
                         }
                     }
@@ -736,10 +732,10 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                             TaoShopHelper.INSTANCE.openSystemWebView(mBaseActivity(), popBean.getUrl());
                         } else if ("2".equals(popBean.getUrl_mode())) {
                             if (popBean.getClick_param().startsWith("itemlist_tag")) {
-                                final Intent detailIntent = new Intent(mBaseActivity(), CommodityGridActivity.class);
-                                detailIntent.putExtra("title", popBean.getClick_param().split("#")[1]);
-                                detailIntent.putExtra("tag", popBean.getClick_param().split("#")[1]);
-                                startActivity(detailIntent);
+                                final Intent gridIntent = new Intent(mBaseActivity(), CommodityGridActivity.class);
+                                gridIntent.putExtra("title", popBean.getClick_param().split("#")[1]);
+                                gridIntent.putExtra("tag", popBean.getClick_param().split("#")[1]);
+                                startActivity(gridIntent);
                             }
                         }
                     }
