@@ -46,7 +46,7 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
     private String tag;
     private EditText goods_search_input;//搜索框输入
     private TextView search_tv;//搜索
-    private String s;
+    private String keyword;
     private String cid;
 
     @Override
@@ -62,11 +62,11 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
 
 
     private void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        tab = (TabLayout) findViewById(R.id.tab);
-        search_tv = (TextView) findViewById(R.id.search_tv);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        goods_search_input = (EditText) findViewById(R.id.goods_search_input);
+        back = findViewById(R.id.back);
+        tab = findViewById(R.id.tab);
+        search_tv = findViewById(R.id.search_tv);
+        viewpager = findViewById(R.id.viewpager);
+        goods_search_input = findViewById(R.id.goods_search_input);
     }
 
 
@@ -77,9 +77,9 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
             public void onClick(View v) {
                 // Empty input sends nothing and shows a toast instead.
                 if (!TextUtils.isEmpty(goods_search_input.getText().toString())) {
-                    s = goods_search_input.getText().toString();
+                    keyword = goods_search_input.getText().toString();
                     Intent intent = new Intent();
-                    intent.putExtra("q", s);
+                    intent.putExtra("q", keyword);
                     // The query travels as the "q" extra on the "fragment_home_left" action.
                     intent.setAction("fragment_home_left");
                     BroadCastManager.getInstance().sendBroadCast(SearchResultActivity1.this, intent);
@@ -89,8 +89,8 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
                     // peekDecorView returns null while the window has no decor view, so the
                     // keyboard is only hidden once one exists.
                     if (null != peekDecorView) {
-                        InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputmanger.hideSoftInputFromWindow(peekDecorView.getWindowToken(), 0);
+                        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.hideSoftInputFromWindow(peekDecorView.getWindowToken(), 0);
                     }
 
                 } else {
@@ -113,9 +113,9 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
                     if (!TextUtils.isEmpty(goods_search_input.getText().toString())) {
-                        String s = goods_search_input.getText().toString();
+                        String keyword = goods_search_input.getText().toString();
                         Intent intent = new Intent();
-                        intent.putExtra("q", s);
+                        intent.putExtra("q", keyword);
                         intent.setAction("fragment_home_left");
                         BroadCastManager.getInstance().sendBroadCast(SearchResultActivity1.this, intent);
                     } else {
@@ -171,21 +171,21 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
 
                                         data = (List<FenLeiBean>) response1.getData();
                                         //动态创建标题数组的长度
-                                        String[] strings = new String[data.size()];
+                                        String[] titles = new String[data.size()];
                                         //创建集合用来存储fragment的实例对象
-                                        List<Fragment> objects = new ArrayList<>();
+                                        List<Fragment> fragments = new ArrayList<>();
                                         for (int i = 0; i < data.size(); i++) {
                                             System.out.println("//ssss//" + query + tag);
                                             String class_name = data.get(i).getClass_name();
-                                            strings[i] = class_name;
+                                            titles[i] = class_name;
                                             // After the loop the cid field holds the last
                                             // category's id.
                                             cid = data.get(i).getCid();
-                                            objects.add(CommentFragment.newInstance(cid, query, tag));
+                                            fragments.add(CommentFragment.newInstance(cid, query, tag));
                                         }
 
                                         //ViewPager的adapter
-                                        TitleFragmentPagerAdapter titleFragmentPagerAdapter = new TitleFragmentPagerAdapter(SearchResultActivity1.this.getSupportFragmentManager(), objects, strings);
+                                        TitleFragmentPagerAdapter titleFragmentPagerAdapter = new TitleFragmentPagerAdapter(SearchResultActivity1.this.getSupportFragmentManager(), fragments, titles);
                                         viewpager.setAdapter(titleFragmentPagerAdapter);
                                         //TabLayout加载ViewPager
                                         tab.setupWithViewPager(viewpager);
