@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -39,7 +38,7 @@ public class BrandDataAdapter extends BaseQuickAdapter<BrandDataBean, BaseViewHo
     @SuppressLint("SetTextI18n")
     @Override
     protected void convert(final BaseViewHolder holder, final BrandDataBean bean) {
-        final RelativeLayout topRelativeLayout = (RelativeLayout) holder.getView(R.id.topRelativeLayout);
+        final RelativeLayout topRelativeLayout = holder.getView(R.id.topRelativeLayout);
         // A SimpleTarget is used instead of an ImageView because the loaded image becomes the
         // layout's background drawable.
         SimpleTarget target = new SimpleTarget<Drawable>() {
@@ -54,7 +53,7 @@ public class BrandDataAdapter extends BaseQuickAdapter<BrandDataBean, BaseViewHo
         Glide.with(mContext).load(bean.getImg()).into(target);
         holder.setText(R.id.titleText, bean.getTitle());
         holder.setText(R.id.tipText, bean.getTip());
-        ((TextView) holder.getView(R.id.moreBrandText)).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.moreBrandText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -71,12 +70,11 @@ public class BrandDataAdapter extends BaseQuickAdapter<BrandDataBean, BaseViewHo
         });
         Glide.with(mContext).load(bean.getIco()).into((ImageView) holder.getView(R.id.icoImageView));
 
-        final RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.brandItemRecyclerView);
+        final RecyclerView recyclerView = holder.getView(R.id.brandItemRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // A new list and child adapter are built on every bind, so a recycled row never shows the
         // previous brand's items. The click listener below captures this bind's list.
         final List<ItemListBean> dataList = new ArrayList<>();
-        dataList.clear();
         // addAll throws NullPointerException if getItem_list() returns null.
         dataList.addAll(bean.getItem_list());
         final BrandDataItemAdapter brandDataItemAdapter = new BrandDataItemAdapter(dataList);

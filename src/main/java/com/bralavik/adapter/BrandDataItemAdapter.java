@@ -29,11 +29,11 @@ public class BrandDataItemAdapter extends BaseQuickAdapter<ItemListBean, BaseVie
     protected void convert(BaseViewHolder holder, ItemListBean bean) {
         // This view id comes from the library's R class, not the app's, so the layout must declare
         // that id.
-        ImageView imageView = (ImageView) holder.getView(com.bralevo.lib.R.id.image_view);
+        ImageView imageView = holder.getView(com.bralevo.lib.R.id.image_view);
         Glide.with(mContext).load(bean.getMaster_image()).into(imageView);
         holder.setText(R.id.title_text, CommodityImageHelper.INSTANCE.setCommodityLeftImage(mContext, bean.getItem_type(), bean.getTitle()));
         holder.setText(R.id.now_price, bean.getEnd_price());
-        TextView oldPriceText = (TextView) holder.getView(R.id.old_price);
+        TextView oldPriceText = holder.getView(R.id.old_price);
         // setFlags replaces all paint flags. The anti-alias flag is passed again so adding
         // strike-through does not drop smoothing.
         oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

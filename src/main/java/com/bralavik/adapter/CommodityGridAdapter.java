@@ -32,12 +32,12 @@ public class CommodityGridAdapter extends BaseQuickAdapter<ItemBean, BaseViewHol
         helper.setText(R.id.commodityTitleText, CommodityImageHelper.INSTANCE.setCommodityLeftImage(mContext, item.getItem_type(), item.getTitle()));
 
         helper.setText(R.id.now_prices, "\u00a5" + item.getEnd_price());
-        TextView old_prices = (TextView) helper.getView(R.id.old_prices);
+        TextView oldPriceText = helper.getView(R.id.old_prices);
         // setFlags replaces all paint flags, so anti-aliasing is set again next to strike-through.
-        old_prices.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         // The old price label starts with the type name from TaoShopHelper, so its text changes
         // with item_type.
-        old_prices.setText(TaoShopHelper.INSTANCE.getCommodityTypeName(item.getItem_type()) + "\u4ef7\u00a5" + item.getOld_price());
+        oldPriceText.setText(TaoShopHelper.INSTANCE.getCommodityTypeName(item.getItem_type()) + "\u4ef7\u00a5" + item.getOld_price());
 
         helper.setText(R.id.sales_texts, "\u5df2\u552e" + item.getSales());
 

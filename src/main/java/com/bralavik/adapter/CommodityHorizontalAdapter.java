@@ -30,22 +30,21 @@ public class CommodityHorizontalAdapter extends BaseQuickAdapter<ItemBean, BaseV
     @SuppressLint("SetTextI18n")
     @Override
     protected void convert(BaseViewHolder helper, ItemBean item) {
-        ImageView imageView = (ImageView) helper.getView(com.bralevo.lib.R.id.image_view);
+        ImageView imageView = helper.getView(com.bralevo.lib.R.id.image_view);
         Glide.with(mContext).load(item.getMaster_image()).into(imageView);
         helper.setText(R.id.title_text, CommodityImageHelper.INSTANCE.setCommodityLeftImage(mContext, item.getItem_type(), item.getTitle()));
 
         helper.setText(R.id.now_price, "\uffe5" + item.getEnd_price());
-        TextView oldPriceText = (TextView) helper.getView(R.id.old_price);
+        TextView oldPriceText = helper.getView(R.id.old_price);
         // setFlags replaces all paint flags, so anti-aliasing is set again next to strike-through.
         oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         oldPriceText.setText(TaoShopHelper.INSTANCE.getCommodityTypeName(item.getItem_type()) + "\u4ef7\uffe5" + item.getOld_price());
 
-        helper.setText(R.id.sales_text, "\u9500\u91cf" + item.getSales());
         helper.setText(R.id.sales_text,"\u5df2\u552e"+item.getSales());
 
         helper.setText(R.id.coupon_price, "\u00a5" + item.getCoupon_price());
         helper.setText(R.id.fan_price, "\u8fd4\u00a5" + item.getMy_defbalacne());
-        TextView shengjiFanPriceText = (TextView) helper.getView(R.id.shengjifan_price);
+        TextView shengjiFanPriceText = helper.getView(R.id.shengjifan_price);
         // is_up_mem == 0 hides the upgrade rebate, and any other value shows it. Visibility is set
         // in both branches because rows are recycled.
         if (item.getIs_up_mem() == 0) {

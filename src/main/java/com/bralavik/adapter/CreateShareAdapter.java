@@ -22,12 +22,12 @@ public class CreateShareAdapter extends BaseQuickAdapter<CreateShareBean, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, CreateShareBean item) {
         Glide.with(mContext).load(item.getImage()).into((ImageView) helper.getView(com.bralevo.lib.R.id.image_view));
-        ImageView check_image = (ImageView) helper.getView(R.id.check_image);
+        ImageView checkImage = helper.getView(R.id.check_image);
         // Both branches set the background, so a recycled row never keeps the other state.
         if (item.isChecked()) {
-            check_image.setBackgroundResource(R.mipmap.pay_checked);
+            checkImage.setBackgroundResource(R.mipmap.pay_checked);
         } else {
-            check_image.setBackgroundResource(R.mipmap.pay_normal);
+            checkImage.setBackgroundResource(R.mipmap.pay_normal);
         }
         // Taps on check_image go to the adapter's child-click listener. This adapter never changes
         // isChecked itself.

@@ -21,16 +21,16 @@ class LikeAdapter(data: List<ItemBean>?) : BaseQuickAdapter<ItemBean, BaseViewHo
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, bean: ItemBean) {
         Glide.with(mContext).load(
-                bean.master_image).into(holder.getView<View>(com.bralevo.lib.R.id.image_view) as ImageView)
+                bean.master_image).into(holder.getView<ImageView>(com.bralevo.lib.R.id.image_view))
         val titleTV: TextView = holder.getView(R.id.title_text)
         titleTV.setText(
                 CommodityImageHelper.setCommodityLeftImage(mContext, bean.item_type, bean.title))
         holder.setText(R.id.now_price, "¥" + bean.end_price)
-        val oldPTV: TextView = holder.getView(R.id.old_price)
+        val oldPriceText: TextView = holder.getView(R.id.old_price)
         // Assigning flags replaces all earlier paint flags, so strike-through and anti-aliasing
         // are set together on every bind.
-        oldPTV.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-        oldPTV.text =
+        oldPriceText.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        oldPriceText.text =
                 TaoShopHelper.getCommodityTypeName(bean.item_type) + "价¥" + bean.old_price
         holder.setText(R.id.sales_text, "已售" + bean.sales)
         holder.setText(R.id.coupon_price, "¥" + bean.coupon_price)

@@ -42,13 +42,13 @@ public class LimitSaleAdapter extends BaseQuickAdapter<GetRushBuyBean, BaseViewH
             e.printStackTrace();
         }
 
-        TextView old_priceText = (TextView) helper.getView(R.id.old_price);
+        TextView oldPriceText = helper.getView(R.id.old_price);
         // setFlags replaces all paint flags, so anti-aliasing is set again next to strike-through.
-        old_priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        old_priceText.setText("\u00a5" + item.getOld_price());
+        oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        oldPriceText.setText("\u00a5" + item.getOld_price());
         helper.setText(R.id.coupon_price, "\u00a5" + item.getCoupon_price());
         helper.setText(R.id.fan_price, "\u8fd4\u00a5" + item.getMy_defbalacne());
-        TextView shengjiFanPriceText = (TextView) helper.getView(R.id.shengjifan_price);
+        TextView shengjiFanPriceText = helper.getView(R.id.shengjifan_price);
         // is_up_mem == 0 hides the upgrade rebate, and any other value shows it. Both branches set
         // visibility because rows are recycled.
         if (item.getIs_up_mem() == 0) {

@@ -22,21 +22,21 @@ public class LimitTopAdapter extends BaseQuickAdapter<LimitTopBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, LimitTopBean item) {
-        TextView time_textView = (TextView) helper.getView(R.id.time_text);
-        TextView state_textView = (TextView) helper.getView(R.id.text_view);
+        TextView timeText = helper.getView(R.id.time_text);
+        TextView stateText = helper.getView(R.id.text_view);
 
-        time_textView.setText(item.getTime());
-        state_textView.setText(item.getState());
+        timeText.setText(item.getTime());
+        stateText.setText(item.getState());
 
         // Highlighting reads checkedPosition from the static LimitSaleActivity.limitSaleActivity,
         // so that field must be set before any bind. Changing the selection needs a notify call
         // for the old and new positions to recolour them.
         if (helper.getLayoutPosition() == LimitSaleActivity.limitSaleActivity.checkedPosition) {
-            time_textView.setTextColor(ContextCompat.getColor(mContext, com.bralevo.lib.R.color.main_color));
-            state_textView.setTextColor(ContextCompat.getColor(mContext, com.bralevo.lib.R.color.main_color));
+            timeText.setTextColor(ContextCompat.getColor(mContext, com.bralevo.lib.R.color.main_color));
+            stateText.setTextColor(ContextCompat.getColor(mContext, com.bralevo.lib.R.color.main_color));
         } else {
-            time_textView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_6));
-            state_textView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_6));
+            timeText.setTextColor(ContextCompat.getColor(mContext, R.color.gray_6));
+            stateText.setTextColor(ContextCompat.getColor(mContext, R.color.gray_6));
         }
     }
 }

@@ -57,12 +57,12 @@ public  class NewResultAdapter extends BaseAdapter {
             // ListView supplies its own layout params.
             convertView = LayoutInflater.from(context).inflate(R.layout.newshop_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.product_img = (ImageView) convertView.findViewById(R.id.product_img);
-            viewHolder.title_product = (TextView) convertView.findViewById(R.id.title_product);
-            viewHolder.dikou = (TextView) convertView.findViewById(R.id.dikou);
-            viewHolder.taobao_price = (TextView) convertView.findViewById(R.id.taobao_price);
-            viewHolder.taobao_xiaoliang = (TextView) convertView.findViewById(R.id.taobao_xiaoliang);
-            viewHolder.away_buy = (TextView) convertView.findViewById(R.id.away_buy);
+            viewHolder.product_img = convertView.findViewById(R.id.product_img);
+            viewHolder.title_product = convertView.findViewById(R.id.title_product);
+            viewHolder.dikou = convertView.findViewById(R.id.dikou);
+            viewHolder.taobao_price = convertView.findViewById(R.id.taobao_price);
+            viewHolder.taobao_xiaoliang = convertView.findViewById(R.id.taobao_xiaoliang);
+            viewHolder.away_buy = convertView.findViewById(R.id.away_buy);
             // The holder is stored as the view's tag so recycled rows skip findViewById.
             convertView.setTag(viewHolder);
         } else {
