@@ -51,7 +51,7 @@ class WebViewFragment : BaseFragment() {
     var customNavigationJsObject: CustomNavigationJsObject? = null
     private var uploadFile: ValueCallback<Uri>? = null
     private var uploadFiles: ValueCallback<Array<Uri>>? = null
-    private var getUrl : String = ""
+    private var pageUrl : String = ""
     var orderInfo = ""
     override fun getLayout(): Int {
         return com.ntsshop.tts.R.layout.fragment_web_view
@@ -64,7 +64,7 @@ class WebViewFragment : BaseFragment() {
     override fun transmitData(map: Map<*, *>?) {
         if (map != null) {
             try {
-                getUrl= map["url"].toString()
+                pageUrl= map["url"].toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -101,8 +101,8 @@ class WebViewFragment : BaseFragment() {
         settings.setSupportMultipleWindows(false)
         settings.setGeolocationEnabled(true)
         settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        val appCachePath = mContext().getDir("geolocation", 0).path
-        settings.setGeolocationDatabasePath(appCachePath)
+        val geolocationPath = mContext().getDir("geolocation", 0).path
+        settings.setGeolocationDatabasePath(geolocationPath)
         CookieSyncManager.createInstance(mContext())
         CookieSyncManager.getInstance().sync()
         requireView().findViewById<X5WebView>(R.id.webView).scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
@@ -280,7 +280,7 @@ class WebViewFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<X5WebView>(R.id.webView).loadUrl(getUrl)
+        requireView().findViewById<X5WebView>(R.id.webView).loadUrl(pageUrl)
         customNavigationJsObject =
             CustomNavigationJsObject(activity)
         requireView().findViewById<X5WebView>(R.id.webView).addJavascriptInterface(customNavigationJsObject, "md")
@@ -417,24 +417,24 @@ class WebViewFragment : BaseFragment() {
             defaultValue: String,
             result: JsPromptResult
         ): Boolean {
-            val prompView = LayoutInflater.from(
+            val promptView = LayoutInflater.from(
                 context
             ).inflate(com.ntsshop.tts.R.layout.webview_prom_dialog, null)
             val txt =
-                prompView.findViewById<TextView>(com.ntsshop.tts.R.id.TextView_PROM)
+                promptView.findViewById<TextView>(com.ntsshop.tts.R.id.TextView_PROM)
             txt.text = defaultValue
             val edit =
-                prompView.findViewById<EditText>(com.ntsshop.tts.R.id.EditText_PROM)
+                promptView.findViewById<EditText>(com.ntsshop.tts.R.id.EditText_PROM)
             edit.setText(defaultValue)
             val builder =
                 AlertDialog.Builder(
                     context
                 )
-            builder.setView(prompView)
+            builder.setView(promptView)
             builder.setPositiveButton(android.R.string.ok
             ) { dialog, which ->
                 val str =
-                    prompView.findViewById<EditText>(com.ntsshop.tts.R.id.EditText_PROM).text
+                    promptView.findViewById<EditText>(com.ntsshop.tts.R.id.EditText_PROM).text
                         .toString()
                 result.confirm(str)
             }
@@ -457,12 +457,12 @@ class WebViewFragment : BaseFragment() {
                 val loadProgress =
                     requireView().findViewById<ProgressBar>(R.id.progressBar)
                 if (loadProgress != null) if (View.GONE == loadProgress.visibility) {
-                    val tmp =
+                    val progressBar =
                         requireView().findViewById<ProgressBar>(R.id.progressBar)
-                    tmp?.visibility = View.VISIBLE
+                    progressBar?.visibility = View.VISIBLE
                 }
-                val tmp = requireView().findViewById<ProgressBar>(R.id.progressBar)
-                tmp?.progress = newProgress
+                val progressBar = requireView().findViewById<ProgressBar>(R.id.progressBar)
+                progressBar?.progress = newProgress
             }
             super.onProgressChanged(view, newProgress)
         }
