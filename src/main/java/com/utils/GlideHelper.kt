@@ -75,9 +75,8 @@ object GlideHelper {
         val options = RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
-        val builder = Glide.with(context).load(imageUrl).apply(options)
         // imageView must not be null here, or this throws a NullPointerException.
-        builder.into(imageView!!)
+        Glide.with(context).load(imageUrl).apply(options).into(imageView!!)
     }
 
     /**
@@ -91,8 +90,7 @@ object GlideHelper {
     fun loadImage(context: Context, imageView: ImageView?, imageUrl: Any?, options: RequestOptions) {
         options.diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
-        val builder = Glide.with(context).load(imageUrl).apply(options)
-        builder.into(imageView!!)
+        Glide.with(context).load(imageUrl).apply(options).into(imageView!!)
     }
 
 }
