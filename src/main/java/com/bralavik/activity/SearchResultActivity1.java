@@ -163,21 +163,20 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
                         if (response instanceof HttpResultNew) {
                             int what = ((HttpResultNew) response).what;
                             if (what == 1) {
-                                HttpResultNew response1 = (HttpResultNew) response;
-                                int errcode = response1.getErrcode();
+                                HttpResultNew result = (HttpResultNew) response;
+                                int errcode = result.getErrcode();
                                 if (errcode == 200) {
                                     //成功
-                                    if (response1.getData() != null) {
+                                    if (result.getData() != null) {
 
-                                        data = (List<FenLeiBean>) response1.getData();
+                                        data = (List<FenLeiBean>) result.getData();
                                         //动态创建标题数组的长度
                                         String[] titles = new String[data.size()];
                                         //创建集合用来存储fragment的实例对象
                                         List<Fragment> fragments = new ArrayList<>();
                                         for (int i = 0; i < data.size(); i++) {
                                             System.out.println("//ssss//" + query + tag);
-                                            String class_name = data.get(i).getClass_name();
-                                            titles[i] = class_name;
+                                            titles[i] = data.get(i).getClass_name();
                                             // After the loop the cid field holds the last
                                             // category's id.
                                             cid = data.get(i).getCid();
@@ -192,7 +191,7 @@ public class SearchResultActivity1 extends FragmentActivity implements View.OnCl
                                     }
 
                                 } else {
-                                    String msg = response1.getMsg();
+                                    String msg = result.getMsg();
                                     Toast.makeText(SearchResultActivity1.this, msg, Toast.LENGTH_SHORT).show();
                                 }
 
