@@ -3,7 +3,6 @@ package com.bralavik.adapter;
 import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,7 +27,7 @@ public class CommodityGridAdapter extends BaseQuickAdapter<ItemBean, BaseViewHol
     @SuppressLint("SetTextI18n")
     @Override
     protected void convert(BaseViewHolder helper, ItemBean item) {
-        GlideHelper.INSTANCE.loadImage(mContext, (ImageView) helper.getView(R.id.commodityImageView), item.getMaster_image());
+        GlideHelper.INSTANCE.loadImage(mContext, helper.getView(R.id.commodityImageView), item.getMaster_image());
         helper.setText(R.id.commodityTitleText, CommodityImageHelper.INSTANCE.setCommodityLeftImage(mContext, item.getItem_type(), item.getTitle()));
 
         helper.setText(R.id.now_prices, "\u00a5" + item.getEnd_price());
