@@ -3,6 +3,7 @@ package com.braratra.fragment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -101,7 +102,7 @@ class WebViewFragment : BaseFragment() {
         settings.setSupportMultipleWindows(false)
         settings.setGeolocationEnabled(true)
         settings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        val geolocationPath = mContext().getDir("geolocation", 0).path
+        val geolocationPath = mContext().getDir("geolocation", Context.MODE_PRIVATE).path
         settings.setGeolocationDatabasePath(geolocationPath)
         CookieSyncManager.createInstance(mContext())
         CookieSyncManager.getInstance().sync()
