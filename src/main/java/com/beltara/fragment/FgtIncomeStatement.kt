@@ -94,44 +94,44 @@ class FgtIncomeStatement : FgtTemp() {
                 // Only errcode 200 fills the fields. Any other code shows errmsg as a short toast
                 // and leaves the previous text in place.
                 if (bean.errcode == 200) {
-                    val zgsr = view!!.findViewById<TextView>(R.id.zongyugushouru) // 总预估收入
+                    val totalEstimatedText = view!!.findViewById<TextView>(R.id.zongyugushouru) // 总预估收入
                     // Each amount goes through MathUtil.reservedDecimal before the "￥ " prefix is
                     // added, so all totals share one formatting.
-                    zgsr.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_ygsr)}"
+                    totalEstimatedText.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_ygsr)}"
                     // 已结算收入
-                    val yisrTv = view!!.findViewById<TextView>(R.id.yijisuanshouru)
-                    yisrTv.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_jssr)}"
+                    val settledText = view!!.findViewById<TextView>(R.id.yijisuanshouru)
+                    settledText.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_jssr)}"
                     // 未结算收入
-                    val weijiesuanTv = view!!.findViewById<TextView>(R.id.weijiesuan)
-                    weijiesuanTv.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_wjs)}"
+                    val unsettledText = view!!.findViewById<TextView>(R.id.weijiesuan)
+                    unsettledText.text = "￥ ${MathUtil.reservedDecimal(bean.data.all_wjs)}"
                     // 本月结算预估收入
-                    val yugushouruTv =
+                    val monthSettledText =
                         view!!.findViewById<TextView>(R.id.benyuejiesuanyugushouru)
-                    yugushouruTv.text = "￥ ${MathUtil.reservedDecimal(bean.data.month_jssr)}"
+                    monthSettledText.text = "￥ ${MathUtil.reservedDecimal(bean.data.month_jssr)}"
                     // 上月结算预估收入
-                    val shangyuejiesuan =
+                    val lastMonthSettledText =
                         view!!.findViewById<TextView>(R.id.shangyuejiesuanyugushouru)
-                    shangyuejiesuan.text = "￥ ${MathUtil.reservedDecimal(bean.data.lastmonth_jssr)}"
+                    lastMonthSettledText.text = "￥ ${MathUtil.reservedDecimal(bean.data.lastmonth_jssr)}"
                     // 本月成交预估收入
-                    val benytv = view!!.findViewById<TextView>(R.id.benyuechengjiaoyugushouru)
-                    benytv.text = "￥ ${MathUtil.reservedDecimal(bean.data.month_ygsr)}"
+                    val monthDealText = view!!.findViewById<TextView>(R.id.benyuechengjiaoyugushouru)
+                    monthDealText.text = "￥ ${MathUtil.reservedDecimal(bean.data.month_ygsr)}"
                     // 上月成交预估收入
-                    val shangyuetv =
+                    val lastMonthDealText =
                         view!!.findViewById<TextView>(R.id.shangyuechengjiaoyugushouru)
-                    shangyuetv.text = "￥ ${MathUtil.reservedDecimal(bean.data.lastmonth_ygsr)}"
+                    lastMonthDealText.text = "￥ ${MathUtil.reservedDecimal(bean.data.lastmonth_ygsr)}"
                     // 今日结算收益
-                    val jintjs = view!!.findViewById<TextView>(R.id.jiesuanyugushouru)
+                    val todaySettledText = view!!.findViewById<TextView>(R.id.jiesuanyugushouru)
                     // The three "today" figures come from the nested bean.data.today object, not
                     // from bean.data directly.
-                    jintjs.text = "￥ ${MathUtil.reservedDecimal(bean.data.today.js_ygsr)}"
+                    todaySettledText.text = "￥ ${MathUtil.reservedDecimal(bean.data.today.js_ygsr)}"
                     // 付款笔数
-                    val fukuanbishu = view!!.findViewById<TextView>(R.id.fukuanbishu)
+                    val paymentCountText = view!!.findViewById<TextView>(R.id.fukuanbishu)
                     // The payment count uses the same reservedDecimal formatting but has no
                     // currency prefix.
-                    fukuanbishu.text = MathUtil.reservedDecimal(bean.data.today.js_num)
+                    paymentCountText.text = MathUtil.reservedDecimal(bean.data.today.js_num)
                     // 今日成交预估收入
-                    val chengjup =view!!.findViewById<TextView>(R.id.chengjiaoyugushouru)
-                    chengjup.text = "￥ ${MathUtil.reservedDecimal(bean.data.today.cj_ygsr)}"
+                    val todayDealText =view!!.findViewById<TextView>(R.id.chengjiaoyugushouru)
+                    todayDealText.text = "￥ ${MathUtil.reservedDecimal(bean.data.today.cj_ygsr)}"
                 } else {
                     ToastHelper.shortToast(activity, bean.errmsg)
                 }
