@@ -196,13 +196,13 @@ class FgtPersonalCenter : FgtTemp() {
         HttpUtils.post(getString(com.ntsshop.tts.R.string.diy4), getString(com.ntsshop.tts.R.string.diy5),
                 getString(com.ntsshop.tts.R.string.tk_url) + "api/userinfo", map, activity(),
                 UserInfoBean::class.java, object : INetListenner<IBaseModel> {
-            override fun onResult(what: IBaseModel) {
+            override fun onResult(model: IBaseModel) {
                 if (view == null) return
-                if (what is HttpResultNew) {
-                    if (what.what == 1) {
-                        if (what.errcode == 200) {
-                            if (what.data != null) {
-                                val userInfoBean = what.data as UserInfoBean
+                if (model is HttpResultNew) {
+                    if (model.what == 1) {
+                        if (model.errcode == 200) {
+                            if (model.data != null) {
+                                val userInfoBean = model.data as UserInfoBean
                                 //激活码
                                 view!!.findViewById<TextView>(R.id.recommend_code).text = "激活码：" + userInfoBean.recommend_code
                                 //账户余额
@@ -234,7 +234,7 @@ class FgtPersonalCenter : FgtTemp() {
                                 }
                             }
                         } else {
-                            ToastHelper.shortToast(activity(), what.msg)
+                            ToastHelper.shortToast(activity(), model.msg)
                         }
                     }
 
@@ -250,8 +250,7 @@ class FgtPersonalCenter : FgtTemp() {
         val map = HashMap<String, String>()
         map.put("username", UserDataCache.getSingle().account)
         map.put("password", UserDataCache.getSingle().password)
-        val http = HttpRequest.getSingle()
-        http.post("need3/signday", map, String::class.java, object : HttpCallBackListener<Any> {
+        HttpRequest.getSingle().post("need3/signday", map, String::class.java, object : HttpCallBackListener<Any> {
             override fun onBack(result: HttpResult<Any>) {
                 ToastHelper.shortToast(activity, result.errmsg)
             }
@@ -300,8 +299,7 @@ class FgtPersonalCenter : FgtTemp() {
         val map = HashMap<String, String>()
         map.put("username", UserDataCache.getSingle().account)
         map.put("password", UserDataCache.getSingle().password)
-        val http = HttpRequest.getSingle()
-        http.post("syy/usergroup", map, SyyUserGroupBean::class.java, object : HttpCallBackListener<Any> {
+        HttpRequest.getSingle().post("syy/usergroup", map, SyyUserGroupBean::class.java, object : HttpCallBackListener<Any> {
             override fun onBack(result: HttpResult<Any>) {
                 if (view == null) return
                 if (result.errcode == 0) {
