@@ -238,8 +238,7 @@ class PersonalCenterActivity : BaseActivity() {
                             withdrawBalance?.text = userInfo.balance
 
                             withdrawLayout?.setOnClickListener {
-                                val bankBalance = userInfo.balance
-                                start(FgtBindWithdrawalAccount.newInstance(bankBalance, userInfo.member_balance.toString(), "fy"))
+                                start(FgtBindWithdrawalAccount.newInstance(userInfo.balance, userInfo.member_balance.toString(), "fy"))
                             }
 
                             predictDataOne?.text = "¥" + userInfo.today_ygsr
@@ -285,10 +284,10 @@ class PersonalCenterActivity : BaseActivity() {
                         if (model.errcode == 200) {
                             if (model.data == null)
                                 return
-                            val mentryList = model.data as ArrayList<MdPersionBean>
+                            val sectionList = model.data as ArrayList<MdPersionBean>
                             dataList.clear()
-                            if (!mentryList.isEmpty()) {
-                                dataList.addAll(mentryList)
+                            if (!sectionList.isEmpty()) {
+                                dataList.addAll(sectionList)
                             }
                             mAdapter?.notifyDataSetChanged()
                         } else {
@@ -402,14 +401,14 @@ class PersonalCenterActivity : BaseActivity() {
                 val personalCenterItemAdapter = PersonalCenterItemAdapter(btn, line)
                 recyclerView?.adapter = personalCenterItemAdapter
                 recyclerView?.isFocusable = false
-                personalCenterItemAdapter.setOnItemClickListener { _, _, posion ->
+                personalCenterItemAdapter.setOnItemClickListener { _, _, position ->
 
                     if (!FastClickHelper.isFastClick(mBaseActivity())) {
                         try {
-                            val title = item.btn[posion].btn_label
-                            val click_class = item.btn[posion].click_class
-                            val click_url = item.btn[posion].click_url
-                            val click_param = item.btn[posion].click_param
+                            val title = item.btn[position].btn_label
+                            val click_class = item.btn[position].click_class
+                            val click_url = item.btn[position].click_url
+                            val click_param = item.btn[position].click_param
                             when (click_class) {
                                 //分享
                                 "shareuser", "share" -> {
