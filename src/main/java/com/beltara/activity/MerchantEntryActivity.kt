@@ -112,7 +112,7 @@ class MerchantEntryActivity: BaseActivity() {
             }
 
             override fun addOnClickListener(remainNum: Int) {
-                XXPermissions.with(mBaseActivity() as Activity)
+                XXPermissions.with(mBaseActivity())
                     // 这里的意思是可以同时多个权限申请 如果需要同时申请多个权限的话可以用 .`permission`里面加上多个权限即可
                     .constantRequest()
                     .permission(Permission.READ_EXTERNAL_STORAGE,
@@ -174,7 +174,7 @@ class MerchantEntryActivity: BaseActivity() {
         }
 
         licenseImage?.setOnClickListener {
-            XXPermissions.with(mBaseActivity() as Activity)
+            XXPermissions.with(mBaseActivity())
                 // 这里的意思是可以同时多个权限申请 如果需要同时申请多个权限的话可以用 .`permission`里面加上多个权限即可
                 .constantRequest()
                 .permission(
@@ -201,7 +201,7 @@ class MerchantEntryActivity: BaseActivity() {
         }
 
         mzEnvironmentImage?.setOnClickListener {
-            XXPermissions.with(mBaseActivity() as Activity)
+            XXPermissions.with(mBaseActivity())
                 // 这里的意思是可以同时多个权限申请 如果需要同时申请多个权限的话可以用 .`permission`里面加上多个权限即可
                 .constantRequest()
                 .permission(Permission.READ_EXTERNAL_STORAGE,
@@ -329,9 +329,9 @@ class MerchantEntryActivity: BaseActivity() {
             .setRangDate(selectedDate, endDate)
             .setLayoutRes(R.layout.pickerview_custom_time) {
                 //确定按钮
-                val finishText = it.findViewById(R.id.finishText) as TextView
+                val finishText = it.findViewById<TextView>(R.id.finishText)
                 //取消按钮
-                val cancelText = it.findViewById(R.id.cancelText) as TextView
+                val cancelText = it.findViewById<TextView>(R.id.cancelText)
                 finishText.setOnClickListener {
                     timePickerView?.returnData()
                     timePickerView?.dismiss()
@@ -413,14 +413,14 @@ class MerchantEntryActivity: BaseActivity() {
 
     /** 打开选图片方法  */
     internal fun chooseImage() {
-        XXPermissions.with(mBaseActivity() as Activity)
+        XXPermissions.with(mBaseActivity())
             // 这里的意思是可以同时多个权限申请 如果需要同时申请多个权限的话可以用 .`permission`里面加上多个权限即可
             .constantRequest()
             .permission(Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
             .request(object : OnPermission{
                 override fun hasPermission(granted: List<String>, isAll: Boolean) {
                     if (isAll) {//同意权限请求
-                        Matisse.from(mBaseActivity() as Activity)
+                        Matisse.from(mBaseActivity())
                             .choose(MimeType.ofImage(), false)
                             .countable(true)
                             .capture(true)
@@ -498,21 +498,21 @@ class MerchantEntryActivity: BaseActivity() {
 
 
     /**上传图片*/
-    private fun requestUploadFile(filePaths: String) {
+    private fun requestUploadFile(filePath: String) {
         val params = RequestParams(getString(R.string.home_url) + "Interface/uploadfile")
         params.isMultipart = true
-        params.addBodyParameter("file", File(filePaths))
+        params.addBodyParameter("file", File(filePath))
         x.http().post(params, object : org.xutils.common.Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
                 LogHelper.i("data===", "onSuccess===$result")
                 try {
                     val gson = Gson()
-                    val mainPageFourClassifyBean = gson.fromJson<UploadFileBean>(result, UploadFileBean::class.java)
-                    if (mainPageFourClassifyBean != null) {
-                        if (200 == mainPageFourClassifyBean.errcode) {
-                            LogHelper.i("data===", "getUrl===" + mainPageFourClassifyBean.data.string)
+                    val uploadFileBean = gson.fromJson<UploadFileBean>(result, UploadFileBean::class.java)
+                    if (uploadFileBean != null) {
+                        if (200 == uploadFileBean.errcode) {
+                            LogHelper.i("data===", "getUrl===" + uploadFileBean.data.string)
 
-                            val getUrl = mainPageFourClassifyBean.data.string
+                            val getUrl = uploadFileBean.data.string
 
                             val getDisplayUrlList = ArrayList<ImagePickerBean>()
                             getDisplayUrlList.clear()
@@ -533,7 +533,7 @@ class MerchantEntryActivity: BaseActivity() {
                                 else -> { }
                             }
                         } else {
-                            ToastHelper.shortToast(mBaseActivity(), mainPageFourClassifyBean.errmsg)
+                            ToastHelper.shortToast(mBaseActivity(), uploadFileBean.errmsg)
                         }
                     }
                 } catch (e: Exception) {
