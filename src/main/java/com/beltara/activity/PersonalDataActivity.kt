@@ -63,26 +63,26 @@ class PersonalDataActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val backLayout = findViewById<View>(R.id.backLayout) as LinearLayout?
+        val backLayout = findViewById<LinearLayout>(R.id.backLayout)
         backLayout?.visibility = View.VISIBLE
     }
 
     override fun setListener() {
-        val backLayout = findViewById<View>(R.id.backLayout) as LinearLayout?
+        val backLayout = findViewById<LinearLayout>(R.id.backLayout)
         backLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
         })
 
-        val headLayout = findViewById<View>(R.id.headLayout) as LinearLayout?
+        val headLayout = findViewById<LinearLayout>(R.id.headLayout)
         headLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 chooseImage()
             }
         })
 
-        val nickNameLayout = findViewById<View>(R.id.nickNameLayout) as RelativeLayout?
+        val nickNameLayout = findViewById<RelativeLayout>(R.id.nickNameLayout)
         nickNameLayout?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 nickNameDialog()
@@ -92,7 +92,7 @@ class PersonalDataActivity : BaseActivity() {
     }
 
     override fun initData() {
-        val centerText = findViewById<View>(R.id.centerText) as TextView?
+        val centerText = findViewById<TextView>(R.id.centerText)
         centerText?.setText("个人资料")
         requestUserInfo()
     }
@@ -105,13 +105,12 @@ class PersonalDataActivity : BaseActivity() {
         HttpUtils.post(getString(com.ntsshop.tts.R.string.diy4), getString(com.ntsshop.tts.R.string.diy5), getString(com.ntsshop.tts.R.string.tk_url) + "api/userinfo", map, mBaseActivity(), UserInfoBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(response: IBaseModel?) {
                 if (response is HttpResultNew) {
-                    val hb = response as HttpResultNew
                     // Views change only for errcode 200 with non-null data. Other codes show msg,
                     // and null data leaves the current values on screen.
-                    if (hb.what == 1) {
-                        if (hb.errcode == 200) {
-                            if (hb.data != null) {
-                                var model: UserInfoBean = hb.data as UserInfoBean
+                    if (response.what == 1) {
+                        if (response.errcode == 200) {
+                            if (response.data != null) {
+                                var model: UserInfoBean = response.data as UserInfoBean
                                 try {
                                     // An empty header_img falls back to the launcher icon instead
                                     // of handing Glide an empty string.
@@ -123,14 +122,14 @@ class PersonalDataActivity : BaseActivity() {
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
-                                val nickNameText = findViewById<View>(R.id.nickNameText) as TextView?
+                                val nickNameText = findViewById<TextView>(R.id.nickNameText)
                                 nickNameText?.setText(model.nickname)
 
-                                val phoneNumberText = findViewById<View>(R.id.phoneNumberText) as TextView?
+                                val phoneNumberText = findViewById<TextView>(R.id.phoneNumberText)
                                 phoneNumberText?.setText(model.mobile)
                             }
                         } else {
-                            ToastHelper.shortToast(mBaseActivity(), hb.msg)
+                            ToastHelper.shortToast(mBaseActivity(), response.msg)
                         }
                     }
                 }
@@ -186,7 +185,7 @@ class PersonalDataActivity : BaseActivity() {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
                 mPaths.clear()
-                mPaths.addAll((Matisse.obtainPathResult(data)))
+                mPaths.addAll(Matisse.obtainPathResult(data))
                 // Matisse is limited to one selection by maxSelectable(1), so only index 0 is
                 // read. An empty result throws here, and the outer catch only prints it.
                 var headImagePath: String = mPaths.get(0)
@@ -220,11 +219,11 @@ class PersonalDataActivity : BaseActivity() {
     /**
      * 上传图片
      */
-    private fun requestUploadFile(filePaths: String) {
+    private fun requestUploadFile(filePath: String) {
         val params = RequestParams(getString(com.ntsshop.tts.R.string.tk_url) + "appweb/upload")
         params.isMultipart = true
-        params.addBodyParameter("file", File(filePaths))
-        (x.http()).post(params, object : Callback.CommonCallback<String> {
+        params.addBodyParameter("file", File(filePath))
+        x.http().post(params, object : Callback.CommonCallback<String> {
 
             override fun onSuccess(result: String) {
                 LogHelper.i("data===", "onSuccess===$result")
@@ -279,13 +278,12 @@ class PersonalDataActivity : BaseActivity() {
         HttpUtils.post(getString(com.ntsshop.tts.R.string.diy4), getString(com.ntsshop.tts.R.string.diy5), getString(com.ntsshop.tts.R.string.tk_url) + "api/setheaderimg", map, mBaseActivity(), String::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(response: IBaseModel?) {
                 if (response is HttpResultNew) {
-                    val hb = response as HttpResultNew
-                    if (hb.what == 1) {
+                    if (response.what == 1) {
                         // Whatever the answer, the whole profile is fetched again, so the avatar
                         // shown comes from the server's stored value. msg is toasted for both
                         // success and failure.
                         requestUserInfo()
-                        ToastHelper.shortToast(mBaseActivity(), hb.msg)
+                        ToastHelper.shortToast(mBaseActivity(), response.msg)
                     }
                 }
             }
@@ -318,7 +316,7 @@ class PersonalDataActivity : BaseActivity() {
                     ToastHelper.shortToast(mBaseActivity(), "请输入昵称")
                     return
                 }
-                val nickNameText = findViewById<View>(R.id.nickNameText) as TextView?
+                val nickNameText = findViewById<TextView>(R.id.nickNameText)
                 nickNameText?.setText(inputText.text.toString())
                 requestSetNickName(inputText.text.toString())
             }
@@ -331,15 +329,14 @@ class PersonalDataActivity : BaseActivity() {
     private fun requestSetNickName(nickName: String) {
         var map = HashMap<String, String>()
         map.put("nickname", nickName)
-        HttpUtils.post(getString(com.ntsshop.tts.R.string.diy4), getString(com.ntsshop.tts.R.string.diy5), getString(com.ntsshop.tts.R.string.tk_url).toString() + "api/setnickname", map, mBaseActivity(), String::class.java, object : INetListenner<IBaseModel> {
+        HttpUtils.post(getString(com.ntsshop.tts.R.string.diy4), getString(com.ntsshop.tts.R.string.diy5), getString(com.ntsshop.tts.R.string.tk_url) + "api/setnickname", map, mBaseActivity(), String::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(response: IBaseModel?) {
                 if (response is HttpResultNew) {
-                    val hb = response as HttpResultNew
-                    if (hb.what == 1) {
+                    if (response.what == 1) {
                         // Reloads the profile so the label shows the stored nickname, also when
                         // it was not saved. msg is toasted whatever the errcode.
                         requestUserInfo()
-                        ToastHelper.shortToast(mBaseActivity(), hb.msg)
+                        ToastHelper.shortToast(mBaseActivity(), response.msg)
                     }
                 }
             }
