@@ -1,7 +1,6 @@
 package com.beltara.activity
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -181,14 +180,14 @@ class SetActivity : BaseActivity() {
                             // forced value falls through to the up-to-date toast.
                             if (versionInfo.version > AppInfoUtil.getInstance().versionCode && "1" == versionInfo.forced) {
                                 // Storage permissions are requested before UpdateManager is built.
-                                XXPermissions.with((mBaseActivity() as Activity)).constantRequest()
+                                XXPermissions.with(mBaseActivity()).constantRequest()
                                     .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                                     .request(object : OnPermission {
                                         override fun hasPermission(granted: List<String>, isAll: Boolean) {
                                             // If only some permissions were granted, isAll is
                                             // false and no update prompt is shown.
                                             if (isAll) {
-                                                val updateManager = UpdateManager((mBaseActivity() as Activity), versionInfo.msg, versionInfo.url)
+                                                val updateManager = UpdateManager(mBaseActivity(), versionInfo.msg, versionInfo.url)
                                                 updateManager.updatePrompt(false)
                                             }
                                         }
@@ -202,12 +201,12 @@ class SetActivity : BaseActivity() {
                                     })
 
                             } else if (versionInfo.version > AppInfoUtil.getInstance().versionCode && "0" == versionInfo.forced) {
-                                XXPermissions.with((mBaseActivity() as Activity)).constantRequest()
+                                XXPermissions.with(mBaseActivity()).constantRequest()
                                     .permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
                                     .request(object : OnPermission {
                                         override fun hasPermission(granted: List<String>, isAll: Boolean) {
                                             if (isAll) {
-                                                val updateManager = UpdateManager((mBaseActivity() as Activity), versionInfo.msg, versionInfo.url)
+                                                val updateManager = UpdateManager(mBaseActivity(), versionInfo.msg, versionInfo.url)
                                                 updateManager.updatePrompt(true)
                                             }
                                         }
