@@ -78,31 +78,30 @@ class UpgradeAwardActivity : BaseActivity(){
     }
 
     private fun requestUpreAward(){
-        val fileMaps: MutableMap<String, Any> = HashMap()
-        fileMaps["page"] = pageIndex
-        fileMaps["page_size"] = 10
+        val paramMap: MutableMap<String, Any> = HashMap()
+        paramMap["page"] = pageIndex
+        paramMap["page_size"] = 10
         HttpUtils.post(getString(R.string.diy4), getString(
-                R.string.diy5), DataDao.UP_REWARD, fileMaps, mBaseActivity(), UpreAwardBean::class.java, object : INetListenner<IBaseModel> {
+                R.string.diy5), DataDao.UP_REWARD, paramMap, mBaseActivity(), UpreAwardBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(model: IBaseModel?) {
                 if (model is HttpResultNew){
-                    val hrn = model
                     // Only a response with what == 1 stops the refresh and load-more indicators
                     // and allows load-more again.
-                    if (hrn.what==1){
+                    if (model.what==1){
                         refresh_layout.finishRefresh()
                         refresh_layout.finishLoadMore()
                         isLoadMore = true
-                        if (hrn.errcode==200) {
-                            if (hrn.data!=null){
+                        if (model.errcode==200) {
+                            if (model.data!=null){
                                 val list = ArrayList<UpreAwardBean>()
-                                list.addAll(hrn.data as List<UpreAwardBean>)
+                                list.addAll(model.data as List<UpreAwardBean>)
                                 // An empty page adds nothing, but the adapter is still notified.
                                 if (list.size>0)dataList.addAll(list)
                                 mAdapter?.notifyDataSetChanged()
                             }
                         }else{
                             if (pageIndex > 1) pageIndex --
-                            Toast.makeText(mBaseActivity(), (hrn).msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(mBaseActivity(), model.msg, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
