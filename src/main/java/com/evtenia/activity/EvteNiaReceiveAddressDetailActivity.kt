@@ -71,37 +71,37 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
     private var getAreaId = ""
 
     override fun initView() {
-        (findViewById<View>(R.id.backLayout) as LinearLayout?)?.visibility = View.VISIBLE
-        (findViewById<View>(R.id.rightText) as TextView?)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.backLayout)?.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.rightText)?.visibility = View.VISIBLE
     }
 
     override fun setListener() {
-        (findViewById<View>(R.id.backLayout) as LinearLayout?)
-                ?.setOnClickListener { this@EvteNiaReceiveAddressDetailActivity.finish() }
+        findViewById<LinearLayout>(R.id.backLayout)
+                ?.setOnClickListener { finish() }
 
-        (findViewById<View>(R.id.rightLayout) as LinearLayout?)
+        findViewById<LinearLayout>(R.id.rightLayout)
                 ?.setOnClickListener {
 
                     // Each field is checked in turn and its hint is shown as the message, so only
                     // the first empty field is reported.
-                    if (TextUtils.isEmpty((findViewById<View>(R.id.inputUserName) as EditText).text)) {
-                        ToastHelper.shortToast(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), (findViewById<View>(R.id.inputUserName) as EditText).hint)
+                    if (TextUtils.isEmpty(findViewById<EditText>(R.id.inputUserName).text)) {
+                        ToastHelper.shortToast(mBaseActivity(), findViewById<EditText>(R.id.inputUserName).hint)
                         return@setOnClickListener
                     }
-                    if (TextUtils.isEmpty((findViewById<View>(R.id.inputPhoneNumber) as EditText).text)) {
-                        ToastHelper.shortToast(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), (findViewById<View>(R.id.inputPhoneNumber) as EditText).hint)
+                    if (TextUtils.isEmpty(findViewById<EditText>(R.id.inputPhoneNumber).text)) {
+                        ToastHelper.shortToast(mBaseActivity(), findViewById<EditText>(R.id.inputPhoneNumber).hint)
                         return@setOnClickListener
                     }
-                    if (TextUtils.isEmpty((findViewById<View>(R.id.inputAddressDetail) as EditText).text)) {
-                        ToastHelper.shortToast(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), (findViewById<View>(R.id.inputAddressDetail) as EditText).hint)
+                    if (TextUtils.isEmpty(findViewById<EditText>(R.id.inputAddressDetail).text)) {
+                        ToastHelper.shortToast(mBaseActivity(), findViewById<EditText>(R.id.inputAddressDetail).hint)
                         return@setOnClickListener
                     }
 
                     // The area ids come from the picker or from the loaded record. getId is empty
                     // when adding and holds the loaded id when editing.
-                    requestAddressAdd((findViewById<View>(R.id.inputUserName) as EditText).text.toString(),
-                            (findViewById<View>(R.id.inputPhoneNumber) as EditText).text.toString(),
-                            (findViewById<View>(R.id.inputAddressDetail) as EditText).text.toString(),
+                    requestAddressAdd(findViewById<EditText>(R.id.inputUserName).text.toString(),
+                            findViewById<EditText>(R.id.inputPhoneNumber).text.toString(),
+                            findViewById<EditText>(R.id.inputAddressDetail).text.toString(),
                             getIsDefault,
                             getProvinceId,
                             getCityId,
@@ -110,18 +110,18 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
                     )
                 }
 
-        (findViewById<View>(R.id.addressName) as TextView?)
+        findViewById<TextView>(R.id.addressName)
                 ?.setOnClickListener {
                     // Skipped when isFastClick flags a quick repeat tap, so a double tap does not
                     // start two province chains and open two dialogs.
-                    if (!FastClickHelper.isFastClick(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity())) {
+                    if (!FastClickHelper.isFastClick(mBaseActivity())) {
                         // An empty parent id asks for the top level; the "province" response is
                         // what opens the picker.
                         requestGetArea("", "province")
                     }
                 }
 
-        (findViewById<View>(R.id.defaultLayout) as RelativeLayout?)
+        findViewById<RelativeLayout>(R.id.defaultLayout)
                 ?.setOnClickListener {
                     // Toggles between "0" and "1"; any other value becomes "0".
                     getIsDefault = if ("0" == getIsDefault) "1" else "0"
@@ -132,30 +132,30 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
     override fun initData() {
 
         // 标题
-        if (!TextUtils.isEmpty(this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("title"))) {
-            getTitle = this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("title")
+        if (!TextUtils.isEmpty(intent.getStringExtra("title"))) {
+            getTitle = intent.getStringExtra("title")
         }
         // 类型判断
-        if (!TextUtils.isEmpty(this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("from"))) {
-            getFrom = this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("from")
+        if (!TextUtils.isEmpty(intent.getStringExtra("from"))) {
+            getFrom = intent.getStringExtra("from")
         }
         // 保存按钮
-        (findViewById<View>(R.id.rightText) as TextView?)?.text = "保存"
+        findViewById<TextView>(R.id.rightText)?.text = "保存"
         // 类型判断
-        if (!TextUtils.isEmpty(this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("from"))) {
-            this@EvteNiaReceiveAddressDetailActivity.getFrom = this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("from")
+        if (!TextUtils.isEmpty(intent.getStringExtra("from"))) {
+            getFrom = intent.getStringExtra("from")
         }
         // ID
         try {
-            if (!TextUtils.isEmpty(this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("id"))) {
-                getId = this@EvteNiaReceiveAddressDetailActivity.intent.getStringExtra("id")
+            if (!TextUtils.isEmpty(intent.getStringExtra("id"))) {
+                getId = intent.getStringExtra("id")
             }
         } catch (e: Exception) {
             e.toString()
         }
         // 标题
         getTitle = if ("add" == getFrom) "新增收货地址" else "编辑收货地址"
-        (findViewById<View>(R.id.centerText) as TextView?)?.text = getTitle
+        findViewById<TextView>(R.id.centerText)?.text = getTitle
         // 默认地址图片
         setDefaultImage()
         // 编辑状态
@@ -171,9 +171,9 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
     private fun setDefaultImage() {
         // Any value other than "0", including one loaded from the server, shows the enabled image.
         if ("0" == getIsDefault) {
-            (findViewById<View>(R.id.defaultImage) as ImageView?)?.setBackgroundResource(com.ntsshop.tts.R.mipmap.pin_buy_address_closed)
+            findViewById<ImageView>(R.id.defaultImage)?.setBackgroundResource(com.ntsshop.tts.R.mipmap.pin_buy_address_closed)
         } else {
-            (findViewById<View>(R.id.defaultImage) as ImageView?)?.setBackgroundResource(com.ntsshop.tts.R.mipmap.pin_buy_address_open)
+            findViewById<ImageView>(R.id.defaultImage)?.setBackgroundResource(com.ntsshop.tts.R.mipmap.pin_buy_address_open)
         }
     }
 
@@ -192,7 +192,7 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
         addressChoiceDialog?.setCancelable(false)// 设置按返回键不能退出
         addressChoiceDialog?.show()
 
-        addressText = addressChoiceDialog?.getView(com.ntsshop.tts.R.id.addressText) as TextView
+        addressText = addressChoiceDialog?.getView<TextView>(com.ntsshop.tts.R.id.addressText)
 
         /* 设置弹框尺寸 */
         val rootLayout = addressChoiceDialog?.getView(com.ntsshop.tts.R.id.rootLayout) as LinearLayout
@@ -203,14 +203,14 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
         rootLayout.layoutParams = params
 
         /* 初始化控件 */
-        provinceRecyclerView = addressChoiceDialog?.getView(com.ntsshop.tts.R.id.provinceRecyclerView) as RecyclerView
-        cityRecyclerView = addressChoiceDialog?.getView(com.ntsshop.tts.R.id.cityRecyclerView) as RecyclerView
-        countyRecyclerView = addressChoiceDialog?.getView(com.ntsshop.tts.R.id.countyRecyclerView) as RecyclerView
+        provinceRecyclerView = addressChoiceDialog?.getView<RecyclerView>(com.ntsshop.tts.R.id.provinceRecyclerView)
+        cityRecyclerView = addressChoiceDialog?.getView<RecyclerView>(com.ntsshop.tts.R.id.cityRecyclerView)
+        countyRecyclerView = addressChoiceDialog?.getView<RecyclerView>(com.ntsshop.tts.R.id.countyRecyclerView)
 
         /* 布置Adapter */
-        provinceRecyclerView?.layoutManager = GridLayoutManager(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), 1)
-        cityRecyclerView?.layoutManager = GridLayoutManager(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), 1)
-        countyRecyclerView?.layoutManager = GridLayoutManager(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), 1)
+        provinceRecyclerView?.layoutManager = GridLayoutManager(mBaseActivity(), 1)
+        cityRecyclerView?.layoutManager = GridLayoutManager(mBaseActivity(), 1)
+        countyRecyclerView?.layoutManager = GridLayoutManager(mBaseActivity(), 1)
 
         /* Province */
         provinceAdapter = AddressChoiceAdapter(provinceDataList)
@@ -296,9 +296,9 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
             // levels are still reloading.
             if (!TextUtils.isEmpty(getAreaId)) {
                 addressChoiceDialog?.dismiss()
-                (findViewById<View>(R.id.addressName) as TextView?)?.text = getProvince + getCity + getCounty
+                findViewById<TextView>(R.id.addressName)?.text = getProvince + getCity + getCounty
             } else {
-                ToastHelper.shortToast(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), "请选择地址")
+                ToastHelper.shortToast(mBaseActivity(), "请选择地址")
             }
         })
     }
@@ -387,7 +387,7 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
                 } else {
                     // On a failed request only the server message is shown; the picker is neither
                     // opened nor changed.
-                    ToastHelper.shortToast(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity, result.errmsg)
+                    ToastHelper.shortToast(mBaseActivity, result.errmsg)
                 }
             }
         })
@@ -429,9 +429,9 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
                 ProgressDialogHelper.cancelProgressDialog()
                 // The server message is shown on success and on failure; the screen closes only
                 // when errcode is 0.
-                ToastHelper.shortToast(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), result.errmsg)
+                ToastHelper.shortToast(mBaseActivity(), result.errmsg)
                 if (result.errcode == 0) {
-                    this@EvteNiaReceiveAddressDetailActivity.finish()
+                    finish()
                 }
             }
         })
@@ -463,19 +463,19 @@ class EvteNiaReceiveAddressDetailActivity : BaseActivity() {
                     // picker is used.
                     val addressInfoResult = result.data as SyyAddressInfoBean
 
-                    (findViewById<View>(R.id.inputUserName) as EditText?)?.setText(addressInfoResult.name)
-                    (findViewById<View>(R.id.inputPhoneNumber) as EditText?)?.setText(addressInfoResult.tel.toString())
-                    (findViewById<View>(R.id.addressName) as TextView?)?.text = addressInfoResult.province_name + addressInfoResult.city_name + addressInfoResult.area_name
+                    findViewById<EditText>(R.id.inputUserName)?.setText(addressInfoResult.name)
+                    findViewById<EditText>(R.id.inputPhoneNumber)?.setText(addressInfoResult.tel.toString())
+                    findViewById<TextView>(R.id.addressName)?.text = addressInfoResult.province_name + addressInfoResult.city_name + addressInfoResult.area_name
                     getProvinceId = addressInfoResult.province.toString()
                     getCityId = addressInfoResult.city.toString()
                     getCountyId = addressInfoResult.area.toString()
-                    (findViewById<View>(R.id.inputAddressDetail) as EditText?)?.setText(addressInfoResult.address)
+                    findViewById<EditText>(R.id.inputAddressDetail)?.setText(addressInfoResult.address)
                     // Stored in string form so the "0" checks in setDefaultImage and the toggle
                     // still apply.
                     getIsDefault = addressInfoResult.is_default.toString()
                     setDefaultImage()
                 } else {
-                    ToastHelper.shortToast(this@EvteNiaReceiveAddressDetailActivity.mBaseActivity(), result.errmsg)
+                    ToastHelper.shortToast(mBaseActivity(), result.errmsg)
                 }
             }
         })
