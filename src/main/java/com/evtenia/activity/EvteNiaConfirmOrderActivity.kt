@@ -361,7 +361,7 @@ class EvteNiaConfirmOrderActivity : BaseActivity() {
                         if ("0" == getPayType){
                             OnlinePayHelper.getInstance(mBaseActivity())!!.weChatPays(bean.wxpay, mBaseActivity())
                         }else{
-                            OnlinePayHelper.getInstance(mBaseActivity())!!.aliPay(bean.alipay.paystr, mBaseActivity() as Activity)
+                            OnlinePayHelper.getInstance(mBaseActivity())!!.aliPay(bean.alipay.paystr, mBaseActivity())
                         }
 
                     }else{

@@ -1,7 +1,6 @@
 package com.evtenia.adapter
 
 import android.annotation.SuppressLint
-import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -23,7 +22,7 @@ class EvteNiaFragmentAdapter(data: List<SyyItemsBean>?) :
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, bean: SyyItemsBean?) {
         //加载图片
-        GlideHelper.loadImage(mContext, holder.getView<View>(R.id.imageView) as ImageView, bean?.master_img)
+        GlideHelper.loadImage(mContext, holder.getView<ImageView>(R.id.imageView), bean?.master_img)
         //标题
         holder.setText(R.id.titleText, bean?.title)
         //销量

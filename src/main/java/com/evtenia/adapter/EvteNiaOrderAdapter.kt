@@ -22,7 +22,7 @@ class EvteNiaOrderAdapter(data: List<SyyOrderListBean>?) :
         //订单状态
         holder.setText(R.id.stateText, bean?.status_str)
         //图片
-        GlideHelper.loadImage(mContext, holder.getView<View>(R.id.imageView) as ImageView, bean?.master_img)
+        GlideHelper.loadImage(mContext, holder.getView<ImageView>(R.id.imageView), bean?.master_img)
         //标题
         holder.setText(R.id.titleText, bean?.good_name)
         //价格
