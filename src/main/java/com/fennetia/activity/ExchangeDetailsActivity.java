@@ -48,23 +48,23 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
     private CustomDialog promptDialog;
     @Override
     protected void initView() {
-        backLayout = (LinearLayout)findView(R.id.backLayout);
+        backLayout = findView(R.id.backLayout);
         backLayout.setVisibility(View.VISIBLE);
-        centerText = (TextView)findView(R.id.centerText);
+        centerText = findView(R.id.centerText);
 
-        exchange_details_image = (ImageView)findView(R.id.exchange_details_image);
+        exchange_details_image = findView(R.id.exchange_details_image);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(exchange_details_image.getLayoutParams());
         imageParams.width = GlobalData.getInstance().screenData.getScreenWidth();
         imageParams.height = GlobalData.getInstance().screenData.getScreenWidth();
         exchange_details_image.setLayoutParams(imageParams);
 
-        exchange_details_title = (TextView)findView(R.id.exchange_details_title);
-        exchange_details_price = (TextView)findView(R.id.exchange_details_price);
-        exchange_details_number = (TextView)findView(R.id.exchange_details_number);
+        exchange_details_title = findView(R.id.exchange_details_title);
+        exchange_details_price = findView(R.id.exchange_details_price);
+        exchange_details_number = findView(R.id.exchange_details_number);
 
-        webView = (WebView)findView(R.id.exchange_details_web);
+        webView = findView(R.id.exchange_details_web);
 
-        exchange_details_confirm = (TextView)findView(R.id.exchange_details_confirm);
+        exchange_details_confirm = findView(R.id.exchange_details_confirm);
     }
 
     @Override
@@ -107,11 +107,7 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWeb(String content){
-        String webContent;
-
-        webContent = content;
-
-        webView.loadDataWithBaseURL(null, webContent, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("UTF-8");

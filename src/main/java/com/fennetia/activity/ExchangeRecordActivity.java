@@ -51,17 +51,17 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        backLayout = (LinearLayout)findView(R.id.backLayout);
+        backLayout = findView(R.id.backLayout);
         backLayout.setVisibility(View.VISIBLE);
-        centerText = (TextView)findView(R.id.centerText);
+        centerText = findView(R.id.centerText);
 
-        rightLayout = (LinearLayout)findView(R.id.rightLayout);
-        rightText = (TextView)findView(R.id.rightText);
+        rightLayout = findView(R.id.rightLayout);
+        rightText = findView(R.id.rightText);
         rightText.setVisibility(View.VISIBLE);
 
-        refreshLayout = (RefreshLayout)findView(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
 
-        listView = (MyListView)findView(R.id.exchange_record_list);
+        listView = findView(R.id.exchange_record_list);
         listView.setFocusable(false);
     }
 
@@ -145,7 +145,7 @@ public class ExchangeRecordActivity extends BaseActivity implements View.OnClick
                 }
 
                 viewHolder.setText(R.id.courier_number, "快递单号："+item.courier_number);
-                TextView  copy_text = (TextView) viewHolder.getView(R.id.copy_text);
+                TextView  copy_text = viewHolder.getView(R.id.copy_text);
                 copy_text.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
