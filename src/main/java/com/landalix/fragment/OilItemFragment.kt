@@ -79,7 +79,7 @@ class OilItemFragment : BaseFragment(){
     override fun setListener() {
         //类型
         typeLayout?.setOnClickListener {
-            setTypeLayoutCheckeState()
+            setTypeLayoutCheckedState()
             //弹出 dialog
             typeDialog(mContext())
         }
@@ -162,11 +162,9 @@ class OilItemFragment : BaseFragment(){
             GetOilNoBean::class.java,
             INetListenner { iBaseModel ->
                 if (iBaseModel is HttpResultNew){
-                    val hrn=iBaseModel
-                    val tp=hrn.what
-                    if (tp==1){
-                        if (hrn.errcode==200){
-                            val bean=hrn.data as GetOilNoBean
+                    if (iBaseModel.what==1){
+                        if (iBaseModel.errcode==200){
+                            val bean=iBaseModel.data as GetOilNoBean
                             val oilListItem= OilListItemBean(
 
                             )
@@ -189,7 +187,7 @@ class OilItemFragment : BaseFragment(){
                             // means no list request from this refresh.
                             requestGasList()
                         }else{
-                            ToastHelper.shortToast(mContext(),hrn.msg)
+                            ToastHelper.shortToast(mContext(),iBaseModel.msg)
                         }
                     }
                 }
@@ -229,12 +227,10 @@ class OilItemFragment : BaseFragment(){
                     // This flag is reset for any HttpResultNew, whatever its what or errcode, so a
                     // failed page does not block later load-more attempts.
                     isLoadMore=true
-                    val hrn=iBaseModel
-                    val tp=hrn.what
-                    if (tp==1){
-                        if (hrn.errcode==200){
-                            if (hrn.data!=null){
-                                val list=hrn.data as ArrayList<GasListBean>
+                    if (iBaseModel.what==1){
+                        if (iBaseModel.errcode==200){
+                            if (iBaseModel.data!=null){
+                                val list=iBaseModel.data as ArrayList<GasListBean>
                                 // An empty page adds nothing, but the adapter is still notified,
                                 // so the empty view appears when dataList is empty.
                                 if (list.isNotEmpty()){
@@ -245,7 +241,7 @@ class OilItemFragment : BaseFragment(){
                         }else{
                             // A failed load-more steps back, so the next one asks for the same page.
                             if (pageIndex>1) pageIndex--
-                            ToastHelper.shortToast(mContext(),hrn.msg)
+                            ToastHelper.shortToast(mContext(),iBaseModel.msg)
                         }
                     }
                 }
@@ -264,7 +260,7 @@ class OilItemFragment : BaseFragment(){
         typeDialog!!.setGravity(Gravity.BOTTOM)
         typeDialog!!.show()
 
-        typeRecyclerView= typeDialog!!.getView(R.id.typeRecyclerView) as RecyclerView?
+        typeRecyclerView= typeDialog!!.getView(R.id.typeRecyclerView)
         typeRecyclerView?.layoutManager=GridLayoutManager(mContext(),1)
         // The dialog shows typeDataList as it stands now. It stays empty until an oil-number
         // request succeeds.
@@ -277,7 +273,7 @@ class OilItemFragment : BaseFragment(){
         typeImage?.setColorFilter(ColorHelper.getColor(mContext(), R.color.black))
     }
 
-    private fun setTypeLayoutCheckeState(){
+    private fun setTypeLayoutCheckedState(){
         typeText?.setTextColor(ColorHelper.getColor(mContext(), R.color.main_color))
         typeImage?.setColorFilter(ColorHelper.getColor(mContext(), R.color.main_color))
     }
@@ -289,8 +285,8 @@ class OilItemFragment : BaseFragment(){
         sortDialog= CustomDialog(mContext,R.layout.dialog_sort_add_oil)
         sortDialog!!.setGravity(Gravity.BOTTOM)
         sortDialog!!.show()
-        sortDistance= sortDialog!!.getView(R.id.sortDistance) as TextView?
-        sortPrice= sortDialog!!.getView(R.id.sortPrice) as TextView?
+        sortDistance= sortDialog!!.getView(R.id.sortDistance)
+        sortPrice= sortDialog!!.getView(R.id.sortPrice)
 
         refreshSortStatus()
 
@@ -400,14 +396,12 @@ class OilItemFragment : BaseFragment(){
             HomeBean::class.java,
             INetListenner { iBaseModel ->
                 if (iBaseModel is HttpResultNew){
-                    val hrn=iBaseModel
-                    val tp=hrn.what
-                    if (tp==1){
+                    if (iBaseModel.what==1){
                         // The refresh indicator is finished here only when what is 1.
                         refreshLayout?.finishRefresh()
-                        if (hrn.errcode==200){
-                            if (hrn.data!=null){
-                                val bean=hrn.data as HomeBean
+                        if (iBaseModel.errcode==200){
+                            if (iBaseModel.data!=null){
+                                val bean=iBaseModel.data as HomeBean
                                 val imageList= arrayListOf<String>()
                                 imageList.clear()
                                 // The banner click handler maps a clicked position to an entry in
@@ -433,7 +427,7 @@ class OilItemFragment : BaseFragment(){
                                 }
                             }
                         }else{
-                            ToastHelper.shortToast(mContext(),hrn.msg)
+                            ToastHelper.shortToast(mContext(),iBaseModel.msg)
                         }
                     }
                 }
