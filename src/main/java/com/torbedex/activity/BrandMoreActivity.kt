@@ -3,7 +3,6 @@ package com.torbedex.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
 import android.text.TextUtils
@@ -76,7 +75,7 @@ class BrandMoreActivity : BaseActivity() {
                 // Once the scroll offset passes 600 px, the title bar takes the main color. At 600
                 // or less it is transparent.
                 if (y > 600) {
-                    titleLayout.setBackgroundColor(ContextCompat.getColor(mBaseActivity() as Context,com.bralevo.lib.R.color.main_color))
+                    titleLayout.setBackgroundColor(ContextCompat.getColor(mBaseActivity(),com.bralevo.lib.R.color.main_color))
                 } else {
                     titleLayout.setBackgroundColor(Color.TRANSPARENT)
                 }
@@ -149,13 +148,12 @@ class BrandMoreActivity : BaseActivity() {
                 this.getString(R.string.tk_url) + "api/branditem", hashMap, mBaseActivity as Context, BrandItemsBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(model: IBaseModel?) {
                 if (model is HttpResultNew) {
-                    val mata = model as HttpResultNew
                     // Only what == 1 with errcode 200 counts as success. Anything else leaves the
                     // header unchanged.
-                    if (mata.what == 1 && mata.errcode == 200) {
-                        var mData = mata.data as BrandItemsBean
+                    if (model.what == 1 && model.errcode == 200) {
+                        var mData = model.data as BrandItemsBean
                         //图片
-                        Glide.with(mBaseActivity() as FragmentActivity)
+                        Glide.with(mBaseActivity())
                                 .load(mData.brand_logo)
                                 .into(brandLogoImageogo)
                         //品牌名称
@@ -198,9 +196,8 @@ class BrandMoreActivity : BaseActivity() {
                     refreshLayout?.finishRefresh()
                     refreshLayout?.finishLoadMore()
                     //获取数据
-                    val mata = model as HttpResultNew
-                    if (mata.what == 1 && mata.errcode == 200) {
-                        val mData = mata.data as ItemsBean
+                    if (model.what == 1 && model.errcode == 200) {
+                        val mData = model.data as ItemsBean
                         val data = mData.item as ArrayList<ItemBean>
                         // An empty page appends nothing, but the list is still redrawn.
                         if (!data.isEmpty()) {//刷新加载 ing

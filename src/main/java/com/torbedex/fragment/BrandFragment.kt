@@ -86,15 +86,14 @@ class BrandFragment : BaseFragment() {
                 , context, BrandListAllBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(model: IBaseModel?) {
                 if (model is HttpResultNew) {
-                    val hrn: HttpResultNew = model
                     // Any HttpResultNew reopens paging and stops both indicators, even when what
                     // or errcode reports a failure.
                     isLoadMore = true
                     refreshLayout?.finishRefresh()
                     refreshLayout?.finishLoadMore()
-                    if (hrn.what == 1) {
-                        if (hrn.errcode == 200) {
-                            val beans: BrandListAllBean = hrn.data as BrandListAllBean
+                    if (model.what == 1) {
+                        if (model.errcode == 200) {
+                            val beans: BrandListAllBean = model.data as BrandListAllBean
                             // An empty page adds no rows, but the adapter is still notified.
                             if (beans.brand_list.isNotEmpty()) {
                                 dataList.addAll(beans.brand_list)
