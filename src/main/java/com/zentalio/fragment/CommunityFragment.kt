@@ -35,15 +35,14 @@ class CommunityFragment : FgtTemp() {
                 , activity, ClassListBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(model: IBaseModel?) {
                 if (model is HttpResultNew) {
-                    val hrn: HttpResultNew = model
-                    if (hrn.what == 1) {
-                        if (hrn.errcode == 200) {
+                    if (model.what == 1) {
+                        if (model.errcode == 200) {
                             try {
                                 titleList.clear()
                                 // This is an unchecked cast. If data is not a list, it throws, the
                                 // catch below logs it, and titleList stays empty, so no tabs are
                                 // built.
-                                titleList.addAll(hrn.data as MutableList<ClassListBean>)
+                                titleList.addAll(model.data as MutableList<ClassListBean>)
                                 if (titleList != null && titleList.size > 0) {
                                     setTabLayoutData(titleList)
                                 }
@@ -53,7 +52,7 @@ class CommunityFragment : FgtTemp() {
                         } else {
                             // Non-200 codes show the server message. A result whose what is not 1
                             // shows nothing.
-                            Toast.makeText(activity(), hrn.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity(), model.msg, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 
-import com.base.adapter.CommonTabLayoutAdapter as TabLayoutAdapter
-import com.base.bean.CommonTabLayoutTitleBean as TabLayoutTitleBean
+import com.base.adapter.CommonTabLayoutAdapter
+import com.base.bean.CommonTabLayoutTitleBean
 import com.bralevo.wongxd.FgtTemp
 import com.ntsshop.tts.R
 import com.shake_coupon.FgtShakeCoupon
@@ -13,8 +13,8 @@ import com.shake_coupon.FgtShakeCoupon
 import kotlinx.android.synthetic.main.activity_business_school.*
 
 class ZentaLioFragment : FgtTemp() {
-    private var tabLayoutAdapter: TabLayoutAdapter? = null
-    private var titleList: ArrayList<TabLayoutTitleBean> = ArrayList()
+    private var tabLayoutAdapter: CommonTabLayoutAdapter? = null
+    private var titleList: ArrayList<CommonTabLayoutTitleBean> = ArrayList()
     private var fragmentList: ArrayList<Fragment> = ArrayList()
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class ZentaLioFragment : FgtTemp() {
         // Titles and fragmentList must stay in the same order, because tab i shows
         // fragmentList[i].
         for (i in titles.indices) {
-            val bean = TabLayoutTitleBean()
+            val bean = CommonTabLayoutTitleBean()
             bean.titleName = titles[i]
             titleList.add(bean)
         }
@@ -55,7 +55,7 @@ class ZentaLioFragment : FgtTemp() {
         val zentaLioWebFragment = ZentaLioWebFragment()
         fragmentList.add(zentaLioWebFragment)
         //适配数据
-        tabLayoutAdapter = TabLayoutAdapter(childFragmentManager, titleList, fragmentList)
+        tabLayoutAdapter = CommonTabLayoutAdapter(childFragmentManager, titleList, fragmentList)
         view_pager?.offscreenPageLimit = 1
         view_pager?.adapter = tabLayoutAdapter
         //关联标题和菜单
