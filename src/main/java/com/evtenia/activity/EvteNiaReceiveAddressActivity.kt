@@ -32,7 +32,7 @@ import com.utils.ToastHelper
  */
 class EvteNiaReceiveAddressActivity: BaseActivity() {
 
-    private var mFragmentAdapter: EvteNiaReceiveAddressAdapter? = null//适配器
+    private var mAdapter: EvteNiaReceiveAddressAdapter? = null//适配器
     private var getTitle: String = "收货地址"//传递过来的值
 
     private var dataList: ArrayList<SyyAddressItemBean> = ArrayList()
@@ -83,10 +83,10 @@ class EvteNiaReceiveAddressActivity: BaseActivity() {
 
     private fun initAdapter() {
 
-        mFragmentAdapter = EvteNiaReceiveAddressAdapter(dataList)
-        findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mFragmentAdapter
+        mAdapter = EvteNiaReceiveAddressAdapter(dataList)
+        findViewById<RecyclerView>(R.id.recyclerView)?.adapter = mAdapter
 
-        mFragmentAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        mAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
 
                 setResult(Activity.RESULT_OK, Intent().apply {
@@ -99,7 +99,7 @@ class EvteNiaReceiveAddressActivity: BaseActivity() {
             }
         })
 
-        mFragmentAdapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+        mAdapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
 
                 if(view?.id == com.ntsshop.tts.R.id.defaultLayout){
@@ -132,7 +132,7 @@ class EvteNiaReceiveAddressActivity: BaseActivity() {
 
             pageIndex = 1
             dataList.clear()
-            mFragmentAdapter?.notifyDataSetChanged()
+            mAdapter?.notifyDataSetChanged()
             requestSyyAddressList()
 
         })
@@ -157,23 +157,23 @@ class EvteNiaReceiveAddressActivity: BaseActivity() {
         params["page"] = pageIndex.toString()
         params["pagesize"] = "10"//每次请求10个
         HttpRequest.getSingle().post("syy/addresslist", params, SyyAddressItemBean::class.java, object : HttpCallBackListener<Any> {
-            override fun onBack(it: HttpResult<Any>) {
+            override fun onBack(result: HttpResult<Any>) {
 
                 isLoadMore = true
 
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
 
-                if (it.errcode == 0) {
-                    val dataLists = it.data as ArrayList<SyyAddressItemBean>
+                if (result.errcode == 0) {
+                    val dataLists = result.data as ArrayList<SyyAddressItemBean>
                     if (!dataLists.isEmpty()){
                         dataList.addAll(dataLists)
                     }
-                    mFragmentAdapter?.notifyDataSetChanged()
+                    mAdapter?.notifyDataSetChanged()
                 } else {
                     // A failed load-more steps back, so the next one asks for the same page.
                     if (pageIndex > 1) pageIndex -= 1
-                    ToastHelper.shortToast(mBaseActivity(), it.errmsg)
+                    ToastHelper.shortToast(mBaseActivity(), result.errmsg)
                 }
             }
         })
@@ -189,14 +189,14 @@ class EvteNiaReceiveAddressActivity: BaseActivity() {
         params["password"] = UserDataCache.getSingle().password
         params["id"] = id
         HttpRequest.getSingle().post("syy/setdefadd", params, SyySetDefAddBean::class.java, object : HttpCallBackListener<Any> {
-            override fun onBack(it: HttpResult<Any>) {
+            override fun onBack(result: HttpResult<Any>) {
 
                 ProgressDialogHelper.cancelProgressDialog()
 
-                if (it.errcode == 0) {
+                if (result.errcode == 0) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
                 }
-                ToastHelper.shortToast(mBaseActivity(), it.errmsg)
+                ToastHelper.shortToast(mBaseActivity(), result.errmsg)
             }
         })
 
@@ -212,14 +212,14 @@ class EvteNiaReceiveAddressActivity: BaseActivity() {
         params["password"] = UserDataCache.getSingle().password
         params["id"] = id
         HttpRequest.getSingle().post("syy/deladdress", params, SyyDelAddressBean::class.java, object : HttpCallBackListener<Any> {
-            override fun onBack(it: HttpResult<Any>) {
+            override fun onBack(result: HttpResult<Any>) {
 
                 ProgressDialogHelper.cancelProgressDialog()
 
-                if (it.errcode == 0) {
+                if (result.errcode == 0) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
                 }
-                ToastHelper.shortToast(mBaseActivity(), it.errmsg)
+                ToastHelper.shortToast(mBaseActivity(), result.errmsg)
             }
         })
 
